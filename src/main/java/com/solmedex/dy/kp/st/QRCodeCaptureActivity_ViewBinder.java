@@ -1,0 +1,20 @@
+package com.solmedex.dy.kp.st;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife binder for QRCodeCaptureActivity. QRCodeCaptureActivityUnbinder does the binding
+ * and later undoes it.
+ */
+public final class QRCodeCaptureActivity_ViewBinder implements ViewBinder<QRCodeCaptureActivity> {
+  @Override
+  public Unbinder bind(Finder finder, QRCodeCaptureActivity target, Object source) {
+    return bindActivity(finder, target, source);
+  }
+
+  public Unbinder bindActivity(Finder finder, QRCodeCaptureActivity target, Object source) {
+    return new QRCodeCaptureActivityUnbinder<>(target, finder, source);
+  }
+}

@@ -1,0 +1,31 @@
+package com.solmedex.dy.kp.st.base;
+
+import com.solmedex.dy.common_lib.utils.UuidUtils;
+
+import java.io.File;
+
+public class AppStorage {
+    public static final String appDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+            + "dykp_st";
+    public static final String logDir = appDir + File.separator + "log";
+    public static final String logFile = logDir + File.separator + "log.txt";
+    public static final String externalRoot = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+    public static final String imageDir = appDir + File.separator + "img";
+
+    public static void ensureLogDirExists() {
+        File s = new File(logFile);
+        if (!s.getParentFile().exists()) {
+            s.getParentFile().mkdirs();
+        }
+    }
+
+    public static String newImagePath() {
+        File s = new File(imageDir);
+        if (!s.exists()) {
+            s.mkdirs();
+        }
+
+        String uuid = UuidUtils.generateUuid();
+        return imageDir + File.separator + uuid + ".jpg";
+    }
+}

@@ -1,0 +1,45 @@
+package com.solmedex.dy.kp.st.login;
+
+import com.solmedex.dy.common_lib.prefs.SharedPrefsHelper;
+import com.solmedex.dy.kp.st.net.NetRepository;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger injector that fills LoginActivity's netApi and prefsProvider from the two providers.
+ */
+public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
+
+  private final Provider<NetRepository> apiServiceProvider;
+
+  private final Provider<SharedPrefsHelper> appServiceProvider;
+
+  public LoginActivity_MembersInjector(
+      Provider<NetRepository> apiServiceProvider, Provider<SharedPrefsHelper> appServiceProvider) {
+    // These asserts only run when Java assertions are enabled; otherwise a null provider fails
+    // later, in injectMembers.
+    assert apiServiceProvider != null;
+    this.apiServiceProvider = apiServiceProvider;
+    assert appServiceProvider != null;
+    this.appServiceProvider = appServiceProvider;
+  }
+
+  public static MembersInjector<LoginActivity> create(
+      Provider<NetRepository> apiServiceProvider, Provider<SharedPrefsHelper> appServiceProvider) {
+    return new LoginActivity_MembersInjector(apiServiceProvider, appServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(LoginActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The providers are asked again on every injection, so their scope decides whether instances
+    // are shared.
+    instance.netApi = apiServiceProvider.get();
+    instance.prefsProvider = appServiceProvider.get();
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.solmedex.dy.kp.st.view;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * ButterKnife entry point for WarmDialog; each bind call returns a new WarmDialogBinding.
+ */
+public final class WarmDialog_ViewBinder implements ViewBinder<WarmDialog> {
+  @Override
+  public Unbinder bind(Finder finder, WarmDialog target, Object source) {
+    return createBinding(finder, target, source);
+  }
+
+  public Unbinder createBinding(Finder finder, WarmDialog target, Object source) {
+    return new WarmDialogBinding<>(target, finder, source);
+  }
+}
