@@ -44,13 +44,13 @@ public final class DaggerAppComponent
     this.contextProvider = ContextProvider.create(builder.module);
     this.applicationProvider = ApplicationProvider.create(builder.module);
     this.preferencesHelperProvider =
-        dagger.a.a.a(
+        dagger.internal.DoubleCheck.provider(
             SharedPrefsHelperFactory.create(contextProvider));
     this.repositoryProvider =
         RepositoryFactory.create(
             preferencesHelperProvider);
     this.storeProvider =
-        dagger.a.a.a(
+        dagger.internal.DoubleCheck.provider(
             StoreModuleFactory.create(
                 builder.module, repositoryProvider));
   }
@@ -81,7 +81,7 @@ public final class DaggerAppComponent
     }
 
     public AppComponentBuilder setModule(AppModule module) {
-      this.module = dagger.a.d.a(module);
+      this.module = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
   }

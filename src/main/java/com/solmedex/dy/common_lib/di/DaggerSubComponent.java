@@ -24,7 +24,7 @@ public final class DaggerSubComponent
     private final SubComponentModule module;
 
     private SubComponentImpl(SubComponentModule module) {
-      this.module = dagger.a.d.a(module);
+      this.module = dagger.internal.Preconditions.checkNotNull(module);
     }
   }
 
@@ -44,7 +44,7 @@ public final class DaggerSubComponent
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = dagger.a.d.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

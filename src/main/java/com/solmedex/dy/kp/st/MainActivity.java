@@ -174,7 +174,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
             finish();
         } else {
             needLogin = getIntent().getBooleanExtra("need_login", false);
-            getPersistentComponent().inject(this);
+            getPersistentComponent().injectMainActivity(this);
             if (needLogin) {
                 loginInBackground();
             } else {
@@ -199,9 +199,9 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
         }
         apiClient.loginStgr(loginRequest,
                 userInfo[0], userInfo[1])
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtils.debug("doLoginBackground onSubscribe");
@@ -512,21 +512,21 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
         if (pickPhotoDialog2 == null){
             pickPhotoDialog2 = DialogPlus.newDialog(this)
                     .setContentHolder(new ViewHolder(R.layout.dialog_pic_select))
-                    .a(false)
+                    .setCancelable(false)
                     .setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                             // clicks are handled by the view listeners set below
                         }
                     })
-                    .a();
-            View viewLook = pickPhotoDialog2.d();
+                    .create();
+            View viewLook = pickPhotoDialog2.getHolderView();
             viewLook.findViewById(R.id.tv_take_photo).setOnClickListener(this);
             viewLook.findViewById(R.id.tv_cancel).setOnClickListener(this);
             viewLook.findViewById(R.id.tv_chose_from_album).setOnClickListener(this);
-            pickPhotoDialog2.a();
+            pickPhotoDialog2.show();
         } else {
-            pickPhotoDialog2.a();
+            pickPhotoDialog2.show();
         }
     }
 
@@ -534,7 +534,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_take_photo:
-                pickPhotoDialog2.c();
+                pickPhotoDialog2.dismiss();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -543,10 +543,10 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
                 }, 100);
                 break;
             case R.id.tv_cancel:
-                pickPhotoDialog2.c();
+                pickPhotoDialog2.dismiss();
                 break;
             case R.id.tv_chose_from_album:
-                pickPhotoDialog2.c();
+                pickPhotoDialog2.dismiss();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -49,7 +49,7 @@ public class StartupActivity extends STBaseActivity {
     @Override
     public void initView() {
         // 注入组件
-        getPersistentComponent().inject(this);
+        getPersistentComponent().injectStartupActivity(this);
         // Injection must come first, because onGranted reads sharedPrefsHelper.
         requestPermissions();
     }

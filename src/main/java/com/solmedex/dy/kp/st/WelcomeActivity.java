@@ -44,7 +44,7 @@ public class WelcomeActivity extends STBaseActivity {
 
         GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(pageViews);
         vpWelcome.setAdapter(pagerAdapter);
-        vpWelcome.a(new ViewPager.OnPageChangeListener() {
+        vpWelcome.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -15,7 +15,7 @@ public abstract class STBaseActivity extends BaseActivity {
     @Override
     protected SubComponentBuilder createComponent() {
         return DaggerAppComponent.builder()
-                .initialize(CommonApplication.from(this).getAppComponent())
+                .commonModule(CommonApplication.from(this).getAppComponent())
                 .build();
     }
 

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 public class YoyaNativeBridge {
     private Context mContext;
@@ -97,7 +97,7 @@ public class YoyaNativeBridge {
                 editor.putBoolean("is_use_local", false);
                 editor.putString("local_url", "");
                 editor.commit();
-                mPreferencesHelper.clear();
+                mPreferencesHelper.clear2();
                 mainActivity.startActivity(new Intent(mContext, StGrLoginActivity.class));
                 PushPrefs.setLoggedOut(mainActivity, true);
                 mainActivity.finish();
@@ -133,23 +133,23 @@ public class YoyaNativeBridge {
     public void downloadFile(final String downFileUrl) {
         if (!com.solmedex.dy.common_lib.ui.validation.Validator.isEmpty(downFileUrl)) {
             com.solmedex.dy.common_lib.utils.LogUtils.debug("YoyaNativeBridge========downloadFile:" + downFileUrl);
-            mNetManager.fetchRawPage(downFileUrl, "", null).b(io.reactivex.f.a.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<ac>() {
+            mNetManager.fetchRawPage(downFileUrl, "", null).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             com.solmedex.dy.common_lib.utils.LogUtils.debug("downloadFile onSubscribe");
                         }
 
                         @Override
-                        public void onNext(ac body) {
+                        public void onNext(ResponseBody body) {
                             com.solmedex.dy.common_lib.utils.LogUtils.debug("downloadFile onNext");
                             try {
                                 String fileName = FileUtils.getFileName(downFileUrl);
                                 if (!isPlainFileName(fileName)) {
                                     throw new IOException("invalid file name: " + fileName);
                                 }
-                                com.solmedex.dy.common_lib.utils.FileUtils.writeBytesToFile(BaseUrlManager.fileDirectory + fileName, body.e());
+                                com.solmedex.dy.common_lib.utils.FileUtils.writeBytesToFile(BaseUrlManager.fileDirectory + fileName, body.bytes());
                             } catch (Exception e) {
                                 com.solmedex.dy.common_lib.utils.LogUtils.error("saveFileFrom ResponseBody error:::::" + e.getMessage());
                             } finally {
@@ -283,9 +283,9 @@ public class YoyaNativeBridge {
                 com.solmedex.dy.common_lib.utils.LogUtils.debug("quickLoginApp user info is null");
             } else {
                 CookieCache.clear();
-                mNetManager.loginStgr(mPreferencesHelper, user[0], user[1]).b(io.reactivex.f.a.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Observer<StGrLoginBean>() {
+                mNetManager.loginStgr(mPreferencesHelper, user[0], user[1]).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<StGrLoginBean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 com.solmedex.dy.common_lib.utils.LogUtils.debug("quickLoginApp onSubscribe");

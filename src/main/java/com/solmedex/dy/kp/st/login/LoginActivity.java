@@ -302,7 +302,7 @@ public class LoginActivity extends STBaseActivity {
         editor.commit();
 
         netApi.loginKp(prefsProvider, edtUserCode.getText().toString().trim(), edtUserPwd.getText()
-                .toString().trim()).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<LoginBean>() {
+                .toString().trim()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.debug("Login onSubscribe");
@@ -362,7 +362,7 @@ public class LoginActivity extends STBaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setLoginEnabled(false);
 
-        getPersistentComponent().inject(this);
+        getPersistentComponent().injectLoginActivity(this);
 
         edtSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -402,7 +402,7 @@ public class LoginActivity extends STBaseActivity {
         if (NetworkUtils.getNetworkType(this) == 0)
             ToastUtils.showToast(this, "没有可用网络");
         else
-            netApi.getSites().b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<SiteBean>() {
+            netApi.getSites().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SiteBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     LogUtils.debug("search site code onSubscribe");
@@ -444,7 +444,7 @@ public class LoginActivity extends STBaseActivity {
             ToastUtils.showToast(LoginActivity.this, "没有可用网络");
             return;
         }
-        netApi.searchSite(text).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<SiteCodeSearch>() {
+        netApi.searchSite(text).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SiteCodeSearch>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.debug("search site code onSubscribe");

@@ -110,9 +110,9 @@ public class SettingAccountActivity extends STBaseActivity {
 
         netApi.settingAccount(prefsProvider, getIntent().getStringExtra("user_id"),
                 edtUserCode.getText().toString().trim(),edtUserPwd.getText().toString().trim())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<SettingAccountBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SettingAccountBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtils.debug("Login onSubscribe");
@@ -155,7 +155,7 @@ public class SettingAccountActivity extends STBaseActivity {
 
     @Override
     public void initView() {
-        getPersistentComponent().inject(this);
+        getPersistentComponent().injectSettingAccountActivity(this);
         btnComplete.setEnabled(false);
         tvUserName.setText("你好，"+getIntent().getStringExtra("user_name"));
         tvUserNo.setText(getIntent().getStringExtra("user_no"));

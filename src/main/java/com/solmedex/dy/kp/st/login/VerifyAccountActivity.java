@@ -58,7 +58,7 @@ public class VerifyAccountActivity extends STBaseActivity {
     @Override
     public void initView() {
         // Injection must run before verifyAccount, which reads both injected fields.
-        getPersistentComponent().inject(this);
+        getPersistentComponent().injectVerifyAccountActivity(this);
         // Confirm starts disabled; only the two text handlers below enable it, once both fields
         // have text.
         btnConfirm.setEnabled(false);
@@ -122,9 +122,9 @@ public class VerifyAccountActivity extends STBaseActivity {
             im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             apiService.verifyAccount(appService, edtUserNo.getText().toString().trim(), edtUserCard.getText().toString().trim())
-                    .b(io.reactivex.f.a.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             LogUtils.debug("Login onSubscribe");

@@ -8,7 +8,7 @@ import com.solmedex.dy.kp.st.net.beans.SiteCodeSearch;
 import com.solmedex.dy.kp.st.net.beans.UpdateInfoBean;
 import com.solmedex.dy.kp.st.net.beans.VerifyAccountBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,33 +23,33 @@ public interface KpApi {
 
     //地区接口
     @POST("/do?action=kp/platform/regions&start=tree")
-    i<SiteBean> getRegionTree();
+    Observable<SiteBean> getRegionTree();
 
     //一个依据域名任意请求
     @GET
-    i<ResponseBody> fetchUrl(@Url String baseUrl);
+    Observable<ResponseBody> fetchUrl(@Url String baseUrl);
 
     //登录
     @GET("do?")
-    i<LoginBean> login(@QueryMap Map<String, String> params);
+    Observable<LoginBean> login(@QueryMap Map<String, String> params);
 
     //账户验证
     @GET("do?")
-    i<VerifyAccountBean> verifyAccount(@QueryMap Map<String, String> params);
+    Observable<VerifyAccountBean> verifyAccount(@QueryMap Map<String, String> params);
 
     //账户设置
     @GET("do?")
-    i<SettingAccountBean> settingAccount(@QueryMap Map<String, String> params);
+    Observable<SettingAccountBean> settingAccount(@QueryMap Map<String, String> params);
 
     //站点搜索
     @GET("do?")
-    i<SiteCodeSearch> searchSite(@QueryMap Map<String, String> params);
+    Observable<SiteCodeSearch> searchSite(@QueryMap Map<String, String> params);
 
     //检查更新
     @POST("do?")
-    i<UpdateInfoBean> checkUpdate(@QueryMap Map<String, String> params);
+    Observable<UpdateInfoBean> checkUpdate(@QueryMap Map<String, String> params);
 
     //绑定im
     @POST("do?")
-    i<BindImBean> bindIm(@QueryMap Map<String, String> params);
+    Observable<BindImBean> bindIm(@QueryMap Map<String, String> params);
 }

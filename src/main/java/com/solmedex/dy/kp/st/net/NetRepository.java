@@ -1,7 +1,7 @@
 package com.solmedex.dy.kp.st.net;
 
 import com.solmedex.dy.common_lib.net.ApiService;
-import com.solmedex.dy.common_lib.net.Store;
+import com.solmedex.dy.common_lib.store.Store;
 import com.solmedex.dy.common_lib.net.progress.ProgressListener;
 import com.solmedex.dy.common_lib.net.progress.ProgressResponseBody;
 import com.solmedex.dy.common_lib.net.progress.ResponseCallback;
@@ -20,7 +20,7 @@ import com.solmedex.dy.kp.st.net.beans.VerifyAccountBean;
 import com.solmedex.dy.kp.st.net.beans.stgr.StGrGetAllCdnSiteBean;
 import com.solmedex.dy.kp.st.net.beans.stgr.StGrLoginBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class NetRepository {
     private StGrApi stgrApi;
 
     private String baseUrl;
-    private io.reactivex.a.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public NetRepository(Store clientFactory) {
         this.clientFactory = clientFactory;
@@ -65,14 +65,14 @@ public class NetRepository {
 
 
     /** 按完整地址请求 */
-    public i<ResponseBody> fetchRawPage(String url, String codeCat, ProgressListener listener){
+    public Observable<ResponseBody> fetchRawPage(String url, String codeCat, ProgressListener listener){
         setBaseUrl(BaseUrlManager.czUrl);
         clientFactory.setLoading(false);
         return kpApi.fetchUrl(url);
     }
 
     /** 登录 */
-    public i<LoginBean> loginKp(SharedPrefsHelper prefs, String userCode, String passwd){
+    public Observable<LoginBean> loginKp(SharedPrefsHelper prefs, String userCode, String passwd){
         setBaseUrl(BaseUrlManager.resolveSiteUrl(prefs));
         clientFactory.setLoading(true);
         DisposableUtils.dispose(disposable);
@@ -87,7 +87,7 @@ public class NetRepository {
     }
 
     /** 登录 */
-    public i<StGrLoginBean> loginStgr(SharedPrefsHelper prefs, String userCode, String passwd){
+    public Observable<StGrLoginBean> loginStgr(SharedPrefsHelper prefs, String userCode, String passwd){
         setBaseUrl(BaseUrlManager.resolveSiteUrl(prefs));
         clientFactory.setLoading(true);
         DisposableUtils.dispose(disposable);
@@ -102,7 +102,7 @@ public class NetRepository {
     }
 
     //验证账户
-    public i<VerifyAccountBean> verifyAccount(SharedPrefsHelper prefs, String userNo, String cardNo){
+    public Observable<VerifyAccountBean> verifyAccount(SharedPrefsHelper prefs, String userNo, String cardNo){
         clientFactory.setLoading(false);
         setBaseUrl(BaseUrlManager.resolveSiteUrl(prefs));
 
@@ -116,7 +116,7 @@ public class NetRepository {
     }
 
     //设置账户
-    public i<SettingAccountBean> settingAccount(SharedPrefsHelper prefs,
+    public Observable<SettingAccountBean> settingAccount(SharedPrefsHelper prefs,
                                                 String userId, String userCode, String usrPwd){
         clientFactory.setLoading(false);
         setBaseUrl(BaseUrlManager.resolveSiteUrl(prefs));
@@ -132,14 +132,14 @@ public class NetRepository {
     }
 
     /** 地区站点树获取 */
-    public i<SiteBean> getSites(){
+    public Observable<SiteBean> getSites(){
         setBaseUrl(BaseUrlManager.czApiUrl);
         clientFactory.setLoading(false);
         return kpApi.getRegionTree();
     }
 
     /** 获取cdn域名 */
-    public i<StGrGetAllCdnSiteBean> getCdnSites(){
+    public Observable<StGrGetAllCdnSiteBean> getCdnSites(){
         setBaseUrl(BaseUrlManager.czApiUrl);
         clientFactory.setLoading(false);
         return stgrApi.getCdnSites();
@@ -151,7 +151,7 @@ public class NetRepository {
     }
 
     /** 文件上传接口 */
-    public i<Object> uploadFiles(List<MultipartBody.Part> fileBparts, String baseUrl) {
+    public Observable<Object> uploadFiles(List<MultipartBody.Part> fileBparts, String baseUrl) {
         String domain = baseUrl.substring(0, baseUrl.indexOf(".com")+5);
         LogUtils.error("=====>"+domain);
         setBaseUrl(domain);
@@ -160,7 +160,7 @@ public class NetRepository {
     }
 
     //站点编号搜索
-    public i<SiteCodeSearch> searchSite(String code){
+    public Observable<SiteCodeSearch> searchSite(String code){
         setBaseUrl(BaseUrlManager.czApiUrl);
         clientFactory.setLoading(false);
         Map<String, String> params = new HashMap<>();
@@ -171,7 +171,7 @@ public class NetRepository {
     }
 
     //检查更新
-    public i<UpdateInfoBean> checkUpdate(String appName, int lastVersionValue){
+    public Observable<UpdateInfoBean> checkUpdate(String appName, int lastVersionValue){
         setBaseUrl(BaseUrlManager.wwwUrl);
         clientFactory.setLoading(false);
         Map<String, String> params = new HashMap<>();
@@ -184,7 +184,7 @@ public class NetRepository {
     }
 
     //绑定im
-    public i<BindImBean> bindIm(String url, String siteId, String userCode, String userId, String userType, String cid){
+    public Observable<BindImBean> bindIm(String url, String siteId, String userCode, String userId, String userType, String cid){
         setBaseUrl(url);
         clientFactory.setLoading(false);
         Map<String, String> params = new HashMap<>();
@@ -206,7 +206,7 @@ public class NetRepository {
 
     public <T> Call createRetrofitCall(String host, ResponseCallback<T> callback){
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(new Interceptor() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -222,7 +222,7 @@ public class NetRepository {
         ExecutorService CALL_BACK_SCHEDULER = Executors.newFixedThreadPool(1);
         Retrofit retrofit = new Retrofit.Builder()
                 .client(clientBuilder.build())
-                .a(retrofit2.a.a.a.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrl("http://www.campus.example/")
                 .callbackExecutor(CALL_BACK_SCHEDULER)
                 .build();

@@ -3,7 +3,7 @@ package com.solmedex.dy.kp.st.net;
 import com.solmedex.dy.kp.st.net.beans.stgr.StGrGetAllCdnSiteBean;
 import com.solmedex.dy.kp.st.net.beans.stgr.StGrLoginBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -21,14 +21,14 @@ public interface StGrApi {
 
     //登录
     @GET("do?action=cz/h5/login&start=login")
-    i<StGrLoginBean> login(@QueryMap Map<String, String> params);
+    Observable<StGrLoginBean> login(@QueryMap Map<String, String> params);
 
     //获取cdn地址
     @POST("do?action=cz/platform/site&start=cndSite")
-    i<StGrGetAllCdnSiteBean> getCdnSites();
+    Observable<StGrGetAllCdnSiteBean> getCdnSites();
 
     //文件上传
     @Multipart
     @POST
-    i<Object> uploadFiles(@Part List<MultipartBody.Part> files, @Url String url);
+    Observable<Object> uploadFiles(@Part List<MultipartBody.Part> files, @Url String url);
 }

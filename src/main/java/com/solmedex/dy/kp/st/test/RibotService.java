@@ -32,14 +32,14 @@ public interface RibotService {
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                     .create();
 
-            OkHttpClient okHttpClient = new OkHttpClient.Builder().a(true).build();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().retryOnConnectionFailure(true).build();
 
             // Each call builds a new Gson, client and Retrofit instance.
             return new Retrofit.Builder()
                     .baseUrl("https://api.ribot.io/")
-                    .a(okHttpClient)
+                    .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).build().create(RibotService.class);
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(RibotService.class);
         }
     }
 }

@@ -39,11 +39,11 @@ public class TestActivity extends STBaseActivity implements TestView {
      */
     @Override
     public void initView() {
-        getPersistentComponent().inject(this);
+        getPersistentComponent().injectTestActivity(this);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new SpacingItemDecoration(5));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(5));
         presenter.attachView(this);
         presenter.loadUsers();
 
@@ -60,7 +60,7 @@ public class TestActivity extends STBaseActivity implements TestView {
     }
 
     /**
-     * Every row gets spacing on the left, right and bottom. Only the view for which parent.f
+     * Every row gets spacing on the left, right and bottom. Only the view for which parent.getChildAdapterPosition
      * returns 0 also gets top spacing, so adjacent rows are 5 pixels apart, not 10.
      */
     class SpacingItemDecoration extends RecyclerView.ItemDecoration {
@@ -77,7 +77,7 @@ public class TestActivity extends STBaseActivity implements TestView {
             outRect.right = spacing;
             outRect.bottom = spacing;
 
-            if (parent.f(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = spacing;
             } else {
                 outRect.top = 0;

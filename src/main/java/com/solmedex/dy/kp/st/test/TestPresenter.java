@@ -38,9 +38,9 @@ public class TestPresenter extends BasePresenter<TestView> {
         users.clear();
 
         service.fetchUsers()
-                .b(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<List<RibotUser>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<RibotUser>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

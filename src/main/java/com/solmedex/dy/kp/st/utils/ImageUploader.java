@@ -27,13 +27,13 @@ public class ImageUploader {
             return;
         }
         File photo = new File(photoPath);
-        final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
-        RequestBody body = RequestBody.create(MediaType.a("multipart/form-data"), photo);
+        final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), photo);
         builder.addFormDataPart("imgfile", photo.getName(), body);
-        netRepository.uploadFiles(builder.build().c(),uploadToken)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Object>() {
+        netRepository.uploadFiles(builder.build().parts(),uploadToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtils.debug("uploadImage==>" + "onSubscribe");

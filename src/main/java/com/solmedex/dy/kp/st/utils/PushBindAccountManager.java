@@ -69,9 +69,9 @@ public class PushBindAccountManager {
                 userInfos[3],
                 userInfos[2],
                 userInfos[5])
-                .b(Schedulers.a())
-                .a(Schedulers.a())
-                .a(new Observer<BindImBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<BindImBean>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -66,9 +66,9 @@ public class UpdateManager {
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogUtils.info("   downloadAPP  onSuccess");
                 InputStream inputStream = null;
-                ResponseBody file = response.d();
+                ResponseBody file = response.body();
                 try {
-                    inputStream = file.d();
+                    inputStream = file.byteStream();
                     File path = new File(Environment.getExternalStorageDirectory().getPath());
                     if (!path.exists()) {
                         path.mkdirs();
@@ -201,9 +201,9 @@ public class UpdateManager {
         } else {
             final int currentBuild = VersionUtils.getVersionCode(activity);
             netRepository.checkUpdate("", currentBuild)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<UpdateInfoBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<UpdateInfoBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             LogUtils.debug("search site code onSubscribe");

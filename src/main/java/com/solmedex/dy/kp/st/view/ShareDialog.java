@@ -23,8 +23,8 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solmedex.dy.common_lib.dialog.LoadingDialog;
 import com.solmedex.dy.common_lib.utils.AsyncExecutor;
 import com.solmedex.dy.common_lib.utils.FileUtils;
@@ -65,10 +65,10 @@ public class ShareDialog extends Dialog {
     private String imageUrl = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1554269002430&di=cbc893c881d1e8fc88fdf3bcaec03ec9&imgtype=0&src=http%3A%2F%2Fpic.rmb.bdstatic" +
             ".com%2F6f1fa11938e909a1089ee55875a08a1c.jpeg";
 
-    private g requestOptions = new g()
-            .g()
-            .h()
-            .b(i.a);
+    private RequestOptions requestOptions = new RequestOptions()
+            .fitCenter()
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     private LoadingDialog loadingDialog;
 
@@ -143,7 +143,7 @@ public class ShareDialog extends Dialog {
         AsyncExecutor.execute(new AsyncExecutor.Task() {
             @Override
             public Object call() {
-                File file = ImageLoader.downloadImageFile(STApp.instance, imageUrl);
+                File file = ImageLoader.downloadImageFile(STApp.application, imageUrl);
                 // A null result means the download failed; onSuccess turns it into the failure
                 // toast.
                 if (file == null) {
@@ -165,7 +165,7 @@ public class ShareDialog extends Dialog {
                 if (data != null) {
                     // The gallery write must succeed before sharing; an empty path stops the share
                     // with the failure toast.
-                    String path = ImageSaver.saveImageToGallery(STApp.instance, (File) data, null);
+                    String path = ImageSaver.saveImageToGallery(STApp.application, (File) data, null);
                     if (!TextUtils.isEmpty(path)) {
                         Platform platform = ShareSDK.getPlatform(QQ.NAME);
                         // isClientValid is false when the QQ app is not installed, and the user is
@@ -199,10 +199,10 @@ public class ShareDialog extends Dialog {
                             ToastUtils.showToast(mIvImg.getContext(), "请安装QQ客户端");
                         }
                     } else {
-                        ToastUtils.showToast(STApp.instance, "获取图片失败");
+                        ToastUtils.showToast(STApp.application, "获取图片失败");
                     }
                 } else {
-                    ToastUtils.showToast(STApp.instance, "获取图片失败");
+                    ToastUtils.showToast(STApp.application, "获取图片失败");
                 }
             }
 
@@ -210,7 +210,7 @@ public class ShareDialog extends Dialog {
             public void onFailure(Throwable e) {
                 // The loading dialog is closed on both the success and failure paths.
                 dismissLoading();
-                ToastUtils.showToast(STApp.instance, "获取图片失败:" + e.getMessage());
+                ToastUtils.showToast(STApp.application, "获取图片失败:" + e.getMessage());
             }
         });
     }
@@ -223,7 +223,7 @@ public class ShareDialog extends Dialog {
         AsyncExecutor.execute(new AsyncExecutor.Task() {
             @Override
             public Object call() {
-                File file = ImageLoader.downloadImageFile(STApp.instance, imageUrl);
+                File file = ImageLoader.downloadImageFile(STApp.application, imageUrl);
                 if (file == null) {
                     return null;
                 }
@@ -241,7 +241,7 @@ public class ShareDialog extends Dialog {
             public void onSuccess(Object data) {
                 dismissLoading();
                 if (data != null) {
-                    String path = ImageSaver.saveImageToGallery(STApp.instance, (File) data, null);
+                    String path = ImageSaver.saveImageToGallery(STApp.application, (File) data, null);
                     if (!TextUtils.isEmpty(path)) {
                         Platform platform = ShareSDK.getPlatform(Wechat.NAME);
                         if (platform.isClientValid()) {
@@ -296,17 +296,17 @@ public class ShareDialog extends Dialog {
                             ToastUtils.showToast(mIvImg.getContext(), "请安装微信客户端");
                         }
                     } else {
-                        ToastUtils.showToast(STApp.instance, "获取图片失败");
+                        ToastUtils.showToast(STApp.application, "获取图片失败");
                     }
                 } else {
-                    ToastUtils.showToast(STApp.instance, "获取图片失败");
+                    ToastUtils.showToast(STApp.application, "获取图片失败");
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
                 dismissLoading();
-                ToastUtils.showToast(STApp.instance, "获取图片失败:" + e.getMessage());
+                ToastUtils.showToast(STApp.application, "获取图片失败:" + e.getMessage());
             }
         });
 
@@ -320,7 +320,7 @@ public class ShareDialog extends Dialog {
         AsyncExecutor.execute(new AsyncExecutor.Task() {
             @Override
             public Object call() {
-                File file = ImageLoader.downloadImageFile(STApp.instance, imageUrl);
+                File file = ImageLoader.downloadImageFile(STApp.application, imageUrl);
                 // Null falls through to the save-failed toast in onSuccess.
                 return file == null ? null : file;
             }
@@ -334,25 +334,25 @@ public class ShareDialog extends Dialog {
             public void onSuccess(Object data) {
                 dismissLoading();
                 if (data != null) {
-                    String path = ImageSaver.saveImageToGallery(STApp.instance, (File) data, null);
+                    String path = ImageSaver.saveImageToGallery(STApp.application, (File) data, null);
                     if (!TextUtils.isEmpty(path)) {
-                        ToastUtils.showToast(STApp.instance, "已保存到：" + path);
+                        ToastUtils.showToast(STApp.application, "已保存到：" + path);
                         // The dialog closes only on success, so the user can retry after a failed
                         // save.
                         dismiss();
                     } else {
-                        ToastUtils.showToast(STApp.instance, "保存失败");
+                        ToastUtils.showToast(STApp.application, "保存失败");
                     }
 
                 } else {
-                    ToastUtils.showToast(STApp.instance, "保存失败");
+                    ToastUtils.showToast(STApp.application, "保存失败");
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
                 dismissLoading();
-                ToastUtils.showToast(STApp.instance, "保存失败:" + e.getMessage());
+                ToastUtils.showToast(STApp.application, "保存失败:" + e.getMessage());
             }
         });
     }

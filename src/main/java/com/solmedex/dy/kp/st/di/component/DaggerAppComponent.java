@@ -2,8 +2,7 @@ package com.solmedex.dy.kp.st.di.component;
 
 import android.content.Context;
 
-import com.solmedex.dy.common_lib.data.Store;
-import com.solmedex.dy.common_lib.di.CommonComponent;
+import com.solmedex.dy.common_lib.store.Store;
 import com.solmedex.dy.common_lib.di.SubComponent;
 import com.solmedex.dy.common_lib.di.module.SubComponentModule;
 import com.solmedex.dy.common_lib.di.module.SubComponentModule_ProvideContextFactory;
@@ -43,7 +42,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Root component, built from a CommonComponent. It holds the app-wide providers and creates
+ * Root component, built from common_lib's AppComponent. It holds the app-wide providers and creates
  * activity subcomponents that reuse them.
  */
 public final class DaggerAppComponent implements AppComponent {
@@ -70,12 +69,12 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final Builder builder) {
     this.testServiceProvider = AppModule_ProvideTestServiceFactory.create(builder.appModule);
-    // Asks the CommonComponent on every get(). A null from getPreferencesHelper throws
+    // Asks common_lib's AppComponent on every get(). A null from getPreferencesHelper throws
     // NullPointerException here, not at the injected field.
     this.commonServiceProvider =
         new Factory<SharedPrefsHelper>() {
           // build() has already refused a null commonModule, so this reference is set.
-          private final CommonComponent appComponent = builder.commonModule;
+          private final com.solmedex.dy.common_lib.di.AppComponent appComponent = builder.commonModule;
 
           @Override
           public SharedPrefsHelper get() {
@@ -91,7 +90,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Same delegation for Store. It is used only as the input to netServiceProvider.
     this.helperProvider =
         new Factory<Store>() {
-          private final CommonComponent appComponent = builder.commonModule;
+          private final com.solmedex.dy.common_lib.di.AppComponent appComponent = builder.commonModule;
 
           @Override
           public Store get() {
@@ -104,7 +103,7 @@ public final class DaggerAppComponent implements AppComponent {
           }
         };
     this.netServiceProvider =
-        dagger.a.a.a(AppModule_ProvideNetServiceFactory.create(builder.appModule, helperProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideNetServiceFactory.create(builder.appModule, helperProvider));
   }
 
   /**
@@ -269,12 +268,12 @@ public final class DaggerAppComponent implements AppComponent {
   public static final class Builder {
     private AppModule appModule;
 
-    private CommonComponent commonModule;
+    private com.solmedex.dy.common_lib.di.AppComponent commonModule;
 
     private Builder() {}
 
     /**
-     * A missing commonModule fails here with an IllegalStateException naming CommonComponent,
+     * A missing commonModule fails here with an IllegalStateException naming common_lib's AppComponent,
      * instead of later inside a provider.
      */
     public AppComponent build() {
@@ -282,12 +281,12 @@ public final class DaggerAppComponent implements AppComponent {
         this.appModule = new AppModule();
       }
       if (commonModule == null) {
-        throw new IllegalStateException(CommonComponent.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(com.solmedex.dy.common_lib.di.AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerAppComponent(this);
     }
 
-    public Builder commonModule(CommonComponent commonModule) {
+    public Builder commonModule(com.solmedex.dy.common_lib.di.AppComponent commonModule) {
       // A null argument throws NullPointerException at once.
       this.commonModule = Preconditions.checkNotNull(commonModule);
       return this;

@@ -1,6 +1,6 @@
 package com.solmedex.dy.kp.st.di.module;
 
-import com.solmedex.dy.common_lib.data.Store;
+import com.solmedex.dy.common_lib.store.Store;
 import com.solmedex.dy.common_lib.di.module.BaseModule;
 import com.solmedex.dy.kp.st.net.NetRepository;
 import com.solmedex.dy.kp.st.test.RibotService;

@@ -71,7 +71,7 @@ public class StGrLoginActivity extends STBaseActivity {
 
     @Override
     public void initView() {
-        getPersistentComponent().inject(this);
+        getPersistentComponent().injectStGrLoginActivity(this);
 
         mEtPsw.addTextChangedListener(new TextWatcher() {
             @Override
@@ -213,9 +213,9 @@ public class StGrLoginActivity extends STBaseActivity {
         editor.commit();
 
         apiService.loginStgr(prefs, username, password)
-                .b(io.reactivex.f.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .a(new Observer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtils.debug("Login onSubscribe");

@@ -55,7 +55,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
      */
     private static CharSequence[] defaultIndexLetters = {"A", "B"};
 
-    private SiteListAdapter siteAdapter;
+    private StGrSiteAdapter siteAdapter;
     private Handler handler;
     private List<StGrSiteInfoBean> sites;
     private StGrGetAllCdnSiteBean siteListResponse;
@@ -70,7 +70,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
     @BindView(R.id.rlv_search)
     RecyclerView rlvSearch;
     private List<StGrSiteInfoBean> searchResults;
-    private SearchResultAdapter searchAdapter;
+    private StGrSiteSearchAdapter searchAdapter;
     SharedPrefsHelper commonService;
     @BindView(R.id.tv_video_title)
     TextView mTvVideoTitle;
@@ -108,7 +108,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
     @Override
     public void initView() {
         // Injection must run before loadSiteList() further down, since that call reads netService.
-        getPersistentComponent().inject(this);
+        getPersistentComponent().injectStGrSiteActivity(this);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -147,18 +147,18 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
         handler = new Handler();
         normalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(normalLayoutManager);
-        mRecyclerView.a(new com.lwkandroid.rcvadapter.f.a(Color.parseColor("#e4e4e4"), 1, 1));
-        siteAdapter = new SiteListAdapter(this, null);
+        mRecyclerView.addItemDecoration(new com.lwkandroid.rcvadapter.f.a(Color.parseColor("#e4e4e4"), 1, 1));
+        siteAdapter = new StGrSiteAdapter(this, null);
         mRecyclerView.setAdapter(siteAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         rlvSearch.setLayoutManager(linearLayoutManager);
-        rlvSearch.a(new com.lwkandroid.rcvadapter.f.a(Color.parseColor("#e4e4e4"), 1, 1));
+        rlvSearch.addItemDecoration(new com.lwkandroid.rcvadapter.f.a(Color.parseColor("#e4e4e4"), 1, 1));
         // searchResults is later changed in place and never reassigned, because the adapter was
         // built on this very list.
         searchResults = new ArrayList<>();
-        searchAdapter = new SearchResultAdapter(R.layout.layout_item, searchResults);
+        searchAdapter = new StGrSiteSearchAdapter(R.layout.layout_item, searchResults);
         searchAdapter.c(rlvSearch);
         searchAdapter.a(new BaseQuickAdapter.a() {
             @Override
@@ -182,16 +182,16 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
             }
         });
         mStickyLayout.a(mRecyclerView);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // finish aligning the selected section to the top after the jump
                 if (pendingScroll) {
                     pendingScroll = false;
-                    // The target's offset from the position m() reports. The range check keeps
+                    // The target's offset from the position findFirstVisibleItemPosition() reports. The range check keeps
                     // getChildAt within the attached children.
-                    int n = scrollTargetPosition - normalLayoutManager.m();
+                    int n = scrollTargetPosition - normalLayoutManager.findFirstVisibleItemPosition();
                     if (n >= 0 && n < mRecyclerView.getChildCount()) {
                         int top = mRecyclerView.getChildAt(n).getTop();
                         mRecyclerView.scrollBy(0, top);
@@ -201,7 +201,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
         });
         mIndexBar.setOnIndexLetterChangedListener(this);
         loadSiteList();
-        siteAdapter.setSiteClickListener(new SiteListAdapter.OnSiteClickListener() {
+        siteAdapter.setSiteClickListener(new StGrSiteAdapter.OnSiteClickListener() {
             @Override
             public void onSiteClick(StGrSiteInfoBean school, int position) {
                 Intent intent = new Intent();
@@ -234,9 +234,9 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
             return;
         }
         netService.getCdnSites()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtils.debug("search site code onSubscribe");
@@ -340,18 +340,18 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
             // This is stored before branching so the scroll listener can finish the alignment in
             // the last case.
             scrollTargetPosition = index;
-            int n1 = normalLayoutManager.m();
-            int n2 = normalLayoutManager.o();
+            int n1 = normalLayoutManager.findFirstVisibleItemPosition();
+            int n2 = normalLayoutManager.findLastVisibleItemPosition();
             // The three cases compare the section to n1 and n2. At or before n1 it jumps directly.
             // Up to n2 it scrolls by that child's top, so the header lands at the top. Past n2 it
             // jumps, then pendingScroll lets the next onScrolled shift it up.
             if (index <= n1) {
-                mRecyclerView.a(index);
+                mRecyclerView.scrollToPosition(index);
             } else if (index <= n2) {
                 int top = mRecyclerView.getChildAt(index - n1).getTop();
                 mRecyclerView.scrollBy(0, top);
             } else {
-                mRecyclerView.a(index);
+                mRecyclerView.scrollToPosition(index);
                 pendingScroll = true;
             }
         }

@@ -31,22 +31,22 @@ public class StGrSiteAdapter extends b_2 {
    */
   public StGrSiteAdapter(Context context, List dataList) {
     super(context, dataList);
-    a(new RecyclerView.c() {
+    registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
       @Override
-      public void a() {
-        super.a();
+      public void onChanged() {
+        super.onChanged();
         rebuildSectionIndex();
       }
 
       @Override
-      public void a(int positionStart, int itemCount) {
-        super.a(positionStart, itemCount);
+      public void onItemRangeChanged(int positionStart, int itemCount) {
+        super.onItemRangeChanged(positionStart, itemCount);
         rebuildSectionIndex();
       }
 
       @Override
-      public void a(int positionStart, int itemCount, Object payload) {
-        super.a(positionStart, itemCount, payload);
+      public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+        super.onItemRangeChanged(positionStart, itemCount, payload);
         rebuildSectionIndex();
       }
     });
