@@ -44,6 +44,8 @@ public abstract class MiPushClient {
     private static final String KEY_REG_ID = "reg_id";
 
     private static com.xiaomi.push.a.a.a channelReceiver;
+    /** The application the channel receiver is registered on (a new one, as under tests, opens it anew). */
+    private static Context channelContext;
 
     /**
      * Registers this install for push. The result arrives asynchronously on the main looper: the
@@ -79,9 +81,10 @@ public abstract class MiPushClient {
     }
 
     private static synchronized void openChannel(Context app) {
-        if (channelReceiver != null) {
+        if (channelReceiver != null && channelContext == app) {
             return;
         }
+        channelContext = app;
         channelReceiver = new com.xiaomi.push.a.a.a(new cx() {
             @Override
             public void a(Context context, Intent intent) {

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +36,8 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        // Butter Knife's click debounce is one static switch: a click left pending by an earlier test must not block this one.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
@@ -70,6 +75,15 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Taps the view, then runs what the tap posted: Butter Knife's click listeners ignore every
+     * click (in any later test too) until their posted re-enable has run.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the given one started last, or returns null when it started none. */

@@ -234,7 +234,7 @@ public class YoyaNativeBridge {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((Activity) mContext).startActivityForResult(new Intent(mContext, QRCodeCaptureActivity.class), 0x1001);
+                ((Activity) mContext).startActivityForResult(new Intent(mContext, QRCodeCaptureActivity.class), 0x1011);
             }
         });
     }
