@@ -123,15 +123,16 @@ public class FileUtils {
 		if (parent != null && !parent.exists() && !parent.mkdirs()) {
 			throw new IOException("cannot create folder " + parent);
 		}
-		OutputStream out = new FileOutputStream(dest);
-		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-		} finally {
-			out.close();
+		try (OutputStream out = new FileOutputStream(dest)) {
+			copy(in, out);
+		}
+	}
+
+	static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
 		}
 	}
 

@@ -62,11 +62,7 @@ public class ImageSaver {
 					}
 					InputStream in = new FileInputStream(imageFile);
 					try {
-						byte[] buffer = new byte[8192];
-						int n;
-						while ((n = in.read(buffer)) != -1) {
-							out.write(buffer, 0, n);
-						}
+						FileUtils.copy(in, out);
 					} finally {
 						in.close();
 						out.close();

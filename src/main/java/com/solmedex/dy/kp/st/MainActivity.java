@@ -378,6 +378,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        nativeBridge.handleFileChoserCallBack(requestCode, resultCode, intent);
         if (requestCode == 10000) {
             if (WebViewUtils.uploadMessage == null && WebViewUtils.uploadMessageArray == null) {
                 return;

@@ -2,19 +2,25 @@ package com.solmedex.dy.kp.st;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 import com.solmedex.dy.common_lib.prefs.SharedPrefsHelper;
+import com.solmedex.dy.common_lib.utils.WebViewUtils;
 import com.solmedex.dy.kp.st.login.stgr.StGrLoginActivity;
 import com.solmedex.dy.kp.st.net.beans.stgr.StGrSiteInfoBean;
 import com.solmedex.dy.kp.st.utils.PushPrefs;
@@ -23,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 5, the main web screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +94,42 @@ public class MainActivityTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(StGrLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void telLinkCallsOnceGrantedMqqLinkOpensViewerAndFileChooserGetsPickedUri() {
+        saveUser("123456", HOME);
+        MainActivity main = startMain(false);
+        WebView web = main.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
+        assertEquals(88, shadowOf(main).getLastRequestedPermission().requestCode);
+        AppDriver.answerPermissions(main, true);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+
+        String qq = "mqqwpa://im/chat?chat_type=wpa&uin=12345";
+        client.shouldOverrideUrlLoading(web, qq);
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(qq, viewer.getDataString());
+
+        AtomicReference<Uri[]> picked = new AtomicReference<>();
+        ValueCallback<Uri[]> callback = picked::set;
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {"*/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"); }
+        });
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(10000, chooser.requestCode);
+        Uri doc = Uri.parse("content://media/external/file/7");
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(doc));
+        assertEquals(doc, picked.get()[0]);
+        assertNull(WebViewUtils.uploadMessageArray);
     }
 }

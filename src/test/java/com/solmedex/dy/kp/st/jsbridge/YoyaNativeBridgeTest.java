@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -189,5 +190,51 @@ public class YoyaNativeBridgeTest {
         assertEquals(View.VISIBLE, pageWeb.getVisibility());
         AppDriver.click(page.findViewById(R.id.ll_back));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fileChoserAndGalleryResultsOnlineStateAndStatusColour() {
+        bridge.openFileChoser();
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, chooser.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "notes.pdf"))));
+        assertEquals("暂不支持此格式的文件", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        bridge.openFileChoser();
+        chooser = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "photo.PNG"))));
+        assertNull(ShadowToast.getLatestToast());
+
+        bridge.jump2Gallery();
+        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2, gallery.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        assertEquals("image/*", gallery.intent.getType());
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+        assertEquals("照片选择回调", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(bridge.detectOnline());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(bridge.detectOnline());
+
+        bridge.changeStatusColor("#3F51B5");
+        assertEquals(0xFF3F51B5, main.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void quickLoginAppLogsInAgainLoadsUrlWithCookiesAndRefusalOpensLogin() {
+        String page = MainActivityTest.HOME + "#/notice";
+        assertFalse(CookieManager.getInstance().getCookie(MainActivityTest.HOME).contains("JSESSIONID="));
+        bridge.quickLoginApp(page);
+        AppDriver.waitFor(() -> page.equals(lastUrl()));
+        assertTrue(CookieManager.getInstance().getCookie(MainActivityTest.HOME).contains("JSESSIONID="));
+
+        MainActivityTest.saveUser("wrong", MainActivityTest.HOME);
+        bridge.quickLoginApp(page);
+        AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(StGrLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 }
