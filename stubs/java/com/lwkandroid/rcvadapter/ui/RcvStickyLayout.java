@@ -24,16 +24,8 @@ public class RcvStickyLayout extends FrameLayout {
         }
     };
 
-    public RcvStickyLayout(Context context) {
-        super(context);
-    }
-
     public RcvStickyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RcvStickyLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Follows the given RecyclerView, whose adapter (a b_2) must be set already. */

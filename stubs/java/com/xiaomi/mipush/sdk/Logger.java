@@ -25,11 +25,4 @@ public class Logger {
             current.log(content);
         }
     }
-
-    static void log(String content, Throwable t) {
-        LoggerInterface current = logger;
-        if (current != null) {
-            current.log(content, t);
-        }
-    }
 }

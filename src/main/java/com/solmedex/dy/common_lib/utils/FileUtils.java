@@ -12,6 +12,7 @@ import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -55,11 +56,12 @@ public class FileUtils {
 					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				}
 				if (contentUri != null) {
-					path = queryDataColumn(context, contentUri, MediaStore.MediaColumns._ID + "=?", new String[]{split[1]});
+					path = queryColumn(context, contentUri, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns._ID + "=?",
+							new String[]{split[1]});
 				}
 			}
 		} else {
-			path = queryDataColumn(context, uri, null, null);
+			path = queryColumn(context, uri, MediaStore.MediaColumns.DATA, null, null);
 		}
 		if (!TextUtils.isEmpty(path) && new File(path).canRead()) {
 			return path;
@@ -94,28 +96,18 @@ public class FileUtils {
 		return dot < 0 ? "" : name.substring(dot + 1);
 	}
 
-	/** Copies src to dest, making dest's folder when needed and replacing dest; a failure throws UncheckedIOException. */
+	/** Copies src to dest, making dest's folder when needed and replacing dest; a failure throws a RuntimeException. */
 	public static void copyFile(File src, File dest) {
 		try (InputStream in = new FileInputStream(src)) {
 			writeStream(in, dest);
 		} catch (IOException e) {
-			throw new java.io.UncheckedIOException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
 	/** Writes bytes to the file at path, making its folder when needed and replacing the file. */
 	public static void writeBytesToFile(String path, byte[] bytes) throws IOException {
-		File file = new File(path);
-		File parent = file.getParentFile();
-		if (parent != null && !parent.exists() && !parent.mkdirs()) {
-			throw new IOException("cannot create folder " + parent);
-		}
-		OutputStream out = new FileOutputStream(file);
-		try {
-			out.write(bytes);
-		} finally {
-			out.close();
-		}
+		writeStream(new ByteArrayInputStream(bytes), new File(path));
 	}
 
 	private static void writeStream(InputStream in, File dest) throws IOException {
@@ -136,8 +128,8 @@ public class FileUtils {
 		}
 	}
 
-	private static String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
-		String column = MediaStore.MediaColumns.DATA;
+	/** The text in column of the first row the query gives; null when there is none or the query fails. */
+	private static String queryColumn(Context context, Uri uri, String column, String selection, String[] selectionArgs) {
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(uri, new String[]{column}, selection, selectionArgs, null);
@@ -148,27 +140,7 @@ public class FileUtils {
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.error("FileUtils", "query " + uri + " failed: " + e.getMessage());
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		return null;
-	}
-
-	private static String queryDisplayName(Context context, Uri uri) {
-		Cursor cursor = null;
-		try {
-			cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-			if (cursor != null && cursor.moveToFirst()) {
-				int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-				if (index >= 0) {
-					return cursor.getString(index);
-				}
-			}
-		} catch (Exception e) {
-			LogUtils.error("FileUtils", "name of " + uri + " unknown: " + e.getMessage());
+			LogUtils.error("FileUtils", "query " + column + " of " + uri + " failed: " + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -185,7 +157,7 @@ public class FileUtils {
 			if (in == null) {
 				return null;
 			}
-			String name = queryDisplayName(context, uri);
+			String name = queryColumn(context, uri, OpenableColumns.DISPLAY_NAME, null, null);
 			if (TextUtils.isEmpty(name) || name.indexOf(File.separatorChar) >= 0) {
 				String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
 				name = TextUtils.isEmpty(ext) ? "picked" : "picked." + ext;

@@ -2,7 +2,6 @@ package com.solmedex.dy.common_lib.qrcode.decode;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -83,13 +82,7 @@ final class DecodeHandler extends Handler {
 			return;
 		}
 		if (rawResult != null) {
-			Message message = Message.obtain(handler, CaptureActivityHandler.DECODE_SUCCEEDED, rawResult);
-			Bundle bundle = new Bundle();
-			int[] pixels = source.renderThumbnail();
-			bundle.putParcelable("barcode_bitmap", Bitmap.createBitmap(pixels, source.getThumbnailWidth(),
-					source.getThumbnailHeight(), Bitmap.Config.ARGB_8888));
-			message.setData(bundle);
-			message.sendToTarget();
+			Message.obtain(handler, CaptureActivityHandler.DECODE_SUCCEEDED, rawResult).sendToTarget();
 		} else {
 			Message.obtain(handler, CaptureActivityHandler.DECODE_FAILED).sendToTarget();
 		}

@@ -34,16 +34,8 @@ public class SiteIndexBar extends View {
     private final int selectedColor = Color.parseColor("#1E90FF");
     private int selectedPosition = -1;
 
-    public SiteIndexBar(Context context) {
-        this(context, null);
-    }
-
     public SiteIndexBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SiteIndexBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 getResources().getDisplayMetrics()));
