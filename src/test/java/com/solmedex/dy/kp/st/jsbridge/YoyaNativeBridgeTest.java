@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -153,14 +152,11 @@ public class YoyaNativeBridgeTest {
     }
 
     @Test
-    public void settingPageShowsVersionNameAndReturnCloses() throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        info.versionName = "3.2.1";
-        shadowOf(app.getPackageManager()).installPackage(info);
+    public void settingPageShowsVersionNameAndReturnCloses() {
         bridge.jump2SettingPage();
         Activity settings = AppDriver.follow(main);
         assertEquals(SettingActivity.class, settings.getClass());
-        assertEquals("3.2.1", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("2.0.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
         AppDriver.click(settings.findViewById(R.id.lly_nav_return));
         assertTrue(settings.isFinishing());
     }

@@ -94,6 +94,7 @@ public class UpdateManagerTest {
         try (ZipFile zip = new ZipFile(apk)) {
             String build = new Scanner(zip.getInputStream(zip.getEntry("build.json")), "UTF-8").useDelimiter("\\A").next();
             assertTrue(build, build.contains("\"bulid_no\":210"));
+            assertEquals("the whole body, read in progress steps", 128 * 1024, zip.getEntry("classes.dex").getSize());
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull("progress notification cancelled at 100", shadowOf(nm).getNotification(12345));
