@@ -31,22 +31,18 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 /** Job 10: the share dialog, from MainActivity's share button and from the page's share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    /** The gallery: what the app writes into the first MediaStore row it inserts. */
-    private final ByteArrayOutputStream gallery = new ByteArrayOutputStream();
     private MainActivity main;
 
     @Before
     public void startMain() {
-        shadowOf(app.getContentResolver()).registerOutputStream(
-                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
         PushPrefs.setLoggedOut(app, false);
         main = AppDriver.start(MainActivity.class, null);
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -74,13 +70,21 @@ public class ShareDialogTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The gallery: what the app wrote through the media store into the first row it inserted. */
+    private byte[] gallery() throws Exception {
+        try (InputStream in = app.getContentResolver().openInputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"))) {
+            return in.readAllBytes();
+        }
+    }
+
     /** True when the bytes are the stand-in server's generated 240x240 PNG. */
     private static boolean isServerPng(byte[] b) {
         return b.length > 24 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G' && b[18] == 0 && (b[19] & 0xff) == 240;
     }
 
     @Test
-    public void previewsAndSavesTheServerImageToTheGallery() {
+    public void previewsAndSavesTheServerImageToTheGallery() throws Exception {
         Dialog dialog = openFromButton();
         ImageView preview = dialog.findViewById(R.id.iv_img);
         AppDriver.waitFor(() -> preview.getDrawable() != null);
@@ -91,7 +95,7 @@ public class ShareDialogTest {
         assertEquals("已保存到：" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 + File.separator + name, toast);
         assertEquals(Environment.DIRECTORY_PICTURES, row.getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-        assertTrue(isServerPng(gallery.toByteArray()));
+        assertTrue(isServerPng(gallery()));
         assertFalse(dialog.isShowing());
     }
 
@@ -109,7 +113,7 @@ public class ShareDialogTest {
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         File copy = new File(AppStorage.imageDir, stream.getLastPathSegment());
         assertTrue(isServerPng(Files.readAllBytes(copy.toPath())));
-        assertTrue(isServerPng(gallery.toByteArray()));
+        assertTrue(isServerPng(gallery()));
         assertFalse(dialog.isShowing());
     }
 

@@ -226,13 +226,13 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
             loadingDialog = new com.solmedex.dy.common_lib.dialog.LoadingDialog(context, "加载学校中");
             loadingDialog.setCancelEnabled(false);
         }
-        loadingDialog.show();
         // A network type of 0 is treated as offline, and no request is made.
         boolean isNeworkAvailable = NetworkUtils.getNetworkType(StGrSiteActivity.this) != 0;
         if (!isNeworkAvailable) {
             ToastUtils.showToast(context, "没有可用网络");
             return;
         }
+        loadingDialog.show();
         netService.getCdnSites()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

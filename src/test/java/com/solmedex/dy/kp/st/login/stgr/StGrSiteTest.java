@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -125,7 +127,7 @@ public class StGrSiteTest {
     }
 
     @Test
-    public void offlineShowsItsToastAndLoadsNothing() {
+    public void offlineShowsItsToastLoadsNothingAndLeavesNoDialogUp() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         StGrSiteActivity picker = AppDriver.start(StGrSiteActivity.class, null);
@@ -133,5 +135,7 @@ public class StGrSiteTest {
         assertEquals("没有可用网络", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertNull(shadowOf(picker).getResultIntent());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
     }
 }
