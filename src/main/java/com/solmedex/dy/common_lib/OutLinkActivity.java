@@ -74,13 +74,17 @@ public class OutLinkActivity extends BaseActivity {
 		colorHex = getIntent().getStringExtra("key_color");
 
 		tvTitle.setText(title);
-		// colorHex must be a string Color.parseColor accepts, such as "#3F51B5"; any other
-		// non-empty value throws. It is parsed once here and once more for the status bar.
+		// colorHex is a string Color.parseColor accepts, such as "#3F51B5"; any other non-empty
+		// value leaves the default colours. It is parsed once here and once more for the status bar.
 		if (!TextUtils.isEmpty(colorHex)) {
-			vTitleBg.setBackgroundColor(Color.parseColor(colorHex));
-			// setStatusBarColor exists only from API 21 (Lollipop).
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				getWindow().setStatusBarColor(Color.parseColor(colorHex));
+			try {
+				vTitleBg.setBackgroundColor(Color.parseColor(colorHex));
+				// setStatusBarColor exists only from API 21 (Lollipop).
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+					getWindow().setStatusBarColor(Color.parseColor(colorHex));
+				}
+			} catch (IllegalArgumentException e) {
+				// the title bar and status bar keep their default colours
 			}
 		}
 		setupWebView();

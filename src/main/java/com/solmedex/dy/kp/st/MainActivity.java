@@ -3,6 +3,7 @@ package com.solmedex.dy.kp.st;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -35,6 +36,7 @@ import butterknife.OnClick;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
+import com.solmedex.dy.common_lib.OutLinkActivity;
 import com.solmedex.dy.common_lib.prefs.SharedPrefsHelper;
 import com.solmedex.dy.common_lib.dialog.LoadingDialog;
 import com.solmedex.dy.common_lib.utils.FilePathResolver;
@@ -106,7 +108,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.debug("Url", "Url-->shouldOverrideUrlLoading:" + url);
-            if (url.contains("tel")) {
+            if (url.startsWith("tel:")) {
                 String mobile = url.substring(url.lastIndexOf("/") + 1);
                 Log.e("mobile----------->", mobile);
                 pendingCallIntent = new Intent(Intent.ACTION_CALL);
@@ -119,9 +121,16 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
                 }
             } else if (url.startsWith("mqqwpa")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
-            } else {
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showToast(MainActivity.this, "请安装QQ客户端");
+                }
+            } else if (isSiteUrl(url)) {
                 view.loadUrl(url);
+            } else {
+                // other sites open in the out-link page, which has no native bridge
+                startActivity(new Intent(MainActivity.this, OutLinkActivity.class).putExtra("key_url", url));
             }
             return true;
         }
@@ -158,6 +167,18 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
         }
     };
     private Handler handler = new Handler();
+
+    /** True when the url is on the host of the saved site's page, the one the bridge is meant for. */
+    private boolean isSiteUrl(String url) {
+        String[] accountInfo = PushPrefs.getAccountInfo(context);
+        return accountInfo != null && accountInfo[6] != null
+                && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(accountInfo[6]).getHost());
+    }
+
+    /** Escapes text so it stays a plain JS string literal inside a javascript: url. */
+    private static String escapeJs(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
+    }
 
 
     @Override
@@ -395,8 +416,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
         } else if (requestCode == 4113 && resultCode == RESULT_OK) {
             String qrCode = intent.getStringExtra("data");
             if (!TextUtils.isEmpty(qrCode)) {
-                // escape the scanned text so it stays a plain JS string literal
-                String escapedCode = qrCode.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
+                String escapedCode = escapeJs(qrCode);
                 mWebView.loadUrl("javascript:onQrResult2H5('" + escapedCode + "')");
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -437,7 +457,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
                     if (uploadDialog != null && uploadDialog.isShowing()) {
                         uploadDialog.dismiss();
                     }
-                    mWebView.loadUrl("javascript:onImageUploadApp('" + t.getMessage() + "')");
+                    mWebView.loadUrl("javascript:onImageUploadApp('" + escapeJs(String.valueOf(t.getMessage())) + "')");
                 }
 
                 @Override

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
+import com.solmedex.dy.common_lib.OutLinkActivity;
 import com.solmedex.dy.common_lib.prefs.SharedPrefsHelper;
 import com.solmedex.dy.common_lib.utils.WebViewUtils;
 import com.solmedex.dy.kp.st.login.stgr.StGrLoginActivity;
@@ -131,5 +132,27 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(doc));
         assertEquals(doc, picked.get()[0]);
         assertNull(WebViewUtils.uploadMessageArray);
+    }
+
+    @Test
+    public void siteLinksStayOtherSitesOpenTheOutLinkPageAndMqqLinkWithoutQqToasts() {
+        saveUser("123456", HOME);
+        MainActivity main = startMain(false);
+        WebView web = main.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String hotel = "https://cz.campus.example/xmhb/pages/hotel.html";
+        client.shouldOverrideUrlLoading(web, hotel);
+        assertEquals(hotel, shadowOf(web).getLastLoadedUrl());
+
+        String other = "https://other.example/page.html";
+        client.shouldOverrideUrlLoading(web, other);
+        assertEquals(hotel, shadowOf(web).getLastLoadedUrl());
+        Intent out = shadowOf(main).getNextStartedActivity();
+        assertEquals(OutLinkActivity.class.getName(), out.getComponent().getClassName());
+        assertEquals(other, out.getStringExtra("key_url"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(web, "mqqwpa://im/chat?chat_type=wpa&uin=12345");
+        assertEquals("请安装QQ客户端", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -150,10 +150,10 @@ public class YoyaNativeBridge {
                                     throw new IOException("invalid file name: " + fileName);
                                 }
                                 com.solmedex.dy.common_lib.utils.FileUtils.writeBytesToFile(BaseUrlManager.fileDirectory + fileName, body.bytes());
+                                Toast.makeText(mContext, "文件已下载到:" + BaseUrlManager.fileDirectory + FileUtils.getFileName(downFileUrl), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
                                 com.solmedex.dy.common_lib.utils.LogUtils.error("saveFileFrom ResponseBody error:::::" + e.getMessage());
-                            } finally {
-                                Toast.makeText(mContext, "文件已下载到:" + BaseUrlManager.fileDirectory + FileUtils.getFileName(downFileUrl), Toast.LENGTH_LONG).show();
+                                Toast.makeText(mContext, "文件下载失败", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -242,7 +242,8 @@ public class YoyaNativeBridge {
     @JavascriptInterface
     public String getAppInfo() {
         String regid = PushPrefs.getRegId(mContext);
-        String siteid = PushPrefs.getUserInfo(mContext)[4];
+        String[] userInfo = PushPrefs.getUserInfo(mContext);
+        String siteid = userInfo == null ? null : userInfo[4];
         StGrSiteInfoBean siteInfoBean = PushPrefs.readBean(mContext, StGrSiteInfoBean.class);
         Map<String, Object> map = new HashMap<>();
         map.put("app_type", 1);
@@ -251,12 +252,14 @@ public class YoyaNativeBridge {
         map.put("im_type", 1);
         map.put("client_code", DeviceUtils.getClientCode(STApp.getContext()));
         map.put("dev_type", 2);
-        map.put("base_cdn", siteInfoBean.getBase_cdn());
-        map.put("cz_cdn", siteInfoBean.getCz_cdn());
-        map.put("kp_cdn", siteInfoBean.getKp_cdn());
-        map.put("register_cdn", siteInfoBean.getRegister_cdn());
-        map.put("terminal_cdn", siteInfoBean.getTerminal_cdn());
-        map.put("zzcz_cdn", siteInfoBean.getZzcz_cdn());
+        if (siteInfoBean != null) {
+            map.put("base_cdn", siteInfoBean.getBase_cdn());
+            map.put("cz_cdn", siteInfoBean.getCz_cdn());
+            map.put("kp_cdn", siteInfoBean.getKp_cdn());
+            map.put("register_cdn", siteInfoBean.getRegister_cdn());
+            map.put("terminal_cdn", siteInfoBean.getTerminal_cdn());
+            map.put("zzcz_cdn", siteInfoBean.getZzcz_cdn());
+        }
         String result = com.solmedex.dy.common_lib.utils.GsonUtils.toJson(map);
         com.solmedex.dy.common_lib.utils.LogUtils.debug("getAppInfo===" + result);
         return result;
@@ -372,7 +375,11 @@ public class YoyaNativeBridge {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(color) && Build.VERSION.SDK_INT >= 21) {
-                        ((Activity) mContext).getWindow().setStatusBarColor(Color.parseColor(color));
+                        try {
+                            ((Activity) mContext).getWindow().setStatusBarColor(Color.parseColor(color));
+                        } catch (IllegalArgumentException e) {
+                            // a colour Color.parseColor does not know leaves the bar as it is
+                        }
                     }
                 }
             });

@@ -88,6 +88,11 @@ public class YoyaNativeBridgeTest {
 
         bridge.exitApp();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+
+        // Without a saved account or site the page still gets its info.
+        app.getSharedPreferences("push_prefs", Context.MODE_PRIVATE).edit().clear().commit();
+        info = JsonParser.parseString(bridge.getAppInfo()).getAsJsonObject();
+        assertFalse(info.has("site_id") || info.has("base_cdn"));
     }
 
     @Test
@@ -102,6 +107,7 @@ public class YoyaNativeBridgeTest {
         bridge.downloadFile("https://www.campus.example/files/..\\evil.png");
         AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(new File(BaseUrlManager.fileDirectory + "..\\evil.png").exists());
+        assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -134,6 +140,16 @@ public class YoyaNativeBridgeTest {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         AppDriver.waitFor(() -> lastUrl().startsWith("javascript:onImageUploadApp("));
         assertTrue(lastUrl(), lastUrl().contains("上传成功") && lastUrl().contains("https://upload.example.com/files/") && lastUrl().contains("photo.png"));
+
+        // A failed upload's message reaches the page as a plain JS string, quote and all.
+        bridge.uploadImage("https://upload.example.com/upload", "gone.png", "1001", "sig");
+        AppDriver.idle(10);
+        main.getWindow().getDecorView().findViewById(R.id.tv_chose_from_album).performClick();
+        AppDriver.idle(100);
+        pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "it's.png"))));
+        AppDriver.waitFor(() -> lastUrl().contains("No such file"));
+        assertTrue(lastUrl(), lastUrl().contains("it\\'s.png"));
     }
 
     @Test
@@ -215,6 +231,8 @@ public class YoyaNativeBridgeTest {
         assertFalse(bridge.detectOnline());
 
         bridge.changeStatusColor("#3F51B5");
+        assertEquals(0xFF3F51B5, main.getWindow().getStatusBarColor());
+        bridge.changeStatusColor("dark blue");
         assertEquals(0xFF3F51B5, main.getWindow().getStatusBarColor());
     }
 
