@@ -267,6 +267,13 @@ public class LoginActivity extends STBaseActivity {
         SiteCodeSearch.DataBean data = (SiteCodeSearch.DataBean) siteAdapter.getItem(position);
         edtSearch.setText(data.full_name);
         edtSearch.setSelection(edtSearch.getText().toString().length());
+        site = siteList != null ? siteList.getSiteById(data.site_id) : null;
+        if (site == null) {
+            site = new Site();
+            site.site_id = data.site_id;
+            site.site_code = data.site_code;
+            site.full_name = data.full_name;
+        }
         SharedPreferences.Editor editor = prefsProvider.getPreferences().edit();
         editor.putString("site_code", data.site_code);
         editor.putString("full_name", data.full_name);

@@ -105,12 +105,9 @@ public class SiteAdapter extends BaseAdapter {
         }
         if (selectedCity != null) {
             holder.nameView.setText(selectedCity.children.get(position).full_name);
-        }
-        if (selectedProvince != null) {
+        } else if (selectedProvince != null) {
             holder.nameView.setText(selectedProvince.children.get(position).name);
-        }
-
-        if (sites != null) {
+        } else if (sites != null) {
             holder.nameView.setText(sites.data.get(position).name);
         }
         // The click listener sits on the row's text view, not on the ListView. A new one is set on
@@ -123,11 +120,9 @@ public class SiteAdapter extends BaseAdapter {
                         // City children go in the site slot, province children in the city slot,
                         // and sites.data items in the province slot; the other slots are null.
                         listener.onSiteSelected(null, null, selectedCity.children.get(position));
-                    }
-                    if (selectedProvince != null) {
+                    } else if (selectedProvince != null) {
                        listener.onSiteSelected(null, selectedProvince.children.get(position), null);
-                    }
-                    if (sites != null) {
+                    } else if (sites != null) {
                         listener.onSiteSelected(sites.data.get(position), null, null);
                     }
                 }

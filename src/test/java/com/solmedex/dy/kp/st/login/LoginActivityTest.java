@@ -27,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** Job 13, the older school login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -97,6 +101,17 @@ public class LoginActivityTest {
         choose(login, R.id.tv_province, "河南省");
         assertEquals("选择城市", text(login, R.id.tv_city));
         assertEquals("选择学校", text(login, R.id.tv_site));
+
+        // with the whole list also set, rows and taps follow the deepest level, as the count does
+        SiteAdapter adapter = new SiteAdapter(login);
+        adapter.setSites(ReflectionHelpers.getField(login, "siteList"));
+        adapter.setProvince(ReflectionHelpers.getField(login, "province"));
+        List<String> picked = new ArrayList<>();
+        adapter.setOnSiteSelectedListener((p, c, s) -> picked.add(c == null ? null : c.name));
+        TextView row = (TextView) adapter.getView(0, null, null);
+        assertEquals("安阳市", row.getText().toString());
+        AppDriver.click(row);
+        assertEquals(Arrays.asList("安阳市"), picked);
     }
 
     @Test
@@ -112,6 +127,8 @@ public class LoginActivityTest {
         assertEquals("长沙湘江中学", search.getText().toString());
         assertEquals(View.GONE, results.getVisibility());
         assertEquals("csxj", siteCode());
+        ((EditText) login.findViewById(R.id.edt_user_pwd)).setText("123456");
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
 
         search.setText("无此学校");
         AppDriver.waitFor(() -> "没有该学校".equals(ShadowToast.getTextOfLatestToast()));

@@ -234,6 +234,7 @@ public class StGrLoginActivity extends STBaseActivity {
                             loadingDialog = null;
                         }
                         LogUtils.debug("Login onError");
+                        ToastUtils.showToast(context, "登录失败");
                         throwable.printStackTrace();
                     }
 

@@ -19,8 +19,8 @@ import java.util.Map;
 public class StGrSiteAdapter extends b_2 {
 
   /**
-   * Maps a section title to a position. It is rebuilt from scratch in every callback registered in
-   * the constructor, so removed titles do not linger.
+   * Maps a section title to a position. It is built in the constructor and rebuilt from scratch in
+   * every callback registered there, so removed titles do not linger.
    */
   private Map<String, Integer> sectionPositions = new HashMap<>();
   private OnSiteClickListener siteClickListener;
@@ -50,6 +50,7 @@ public class StGrSiteAdapter extends b_2 {
         rebuildSectionIndex();
       }
     });
+    rebuildSectionIndex();
   }
 
   public interface OnSiteClickListener {

@@ -102,6 +102,12 @@ public class StGrLoginTest {
         assertRefused(login, "密码错误");
         fill(login, "wangwu", "123456", true);
         assertRefused(login, "亲，您没有权限登录");
+        school.setIs_local(1);
+        school.setUrl("https://127.0.0.1:1/");
+        PushPrefs.saveObject(app, school);
+        login = AppDriver.start(StGrLoginActivity.class, null);
+        fill(login, "zhangsan", "123456", true);
+        assertRefused(login, "登录失败");
         assertNull(PushPrefs.getAccountInfo(app));
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -95,6 +96,8 @@ public class StGrSiteTest {
         assertTrue(rows(list).containsAll(Arrays.asList("X", "厦门海滨实验学校")));
         touch(bar, MotionEvent.ACTION_UP, letterHeight * 5.5f);
         assertEquals(View.GONE, indicator.getVisibility());
+        StGrSiteAdapter built = new StGrSiteAdapter(picker, Arrays.asList(new com.lwkandroid.rcvadapter.b.a(true, "B", null)));
+        assertEquals(0, built.getSectionPosition("B"));
 
         int row = rows(list).indexOf("厦门海滨实验学校");
         AppDriver.click(list.getChildAt(row).findViewById(R.id.tv_item));
@@ -124,6 +127,19 @@ public class StGrSiteTest {
         AppDriver.idle(100);
         AppDriver.click(results.getChildAt(0).findViewById(R.id.tv_item));
         assertReturnsWithCdns(picker, "csxj");
+    }
+
+    @Test
+    public void aSiteKeepsItsContextPathsThroughAParcel() {
+        StGrSiteInfoBean site = new StGrSiteInfoBean("厦门海滨实验学校", "X");
+        site.setGlobal_ctx("/xmhb");
+        site.setGlobal_ctx_d("/xmhb_d");
+        Parcel parcel = Parcel.obtain();
+        site.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        StGrSiteInfoBean copy = StGrSiteInfoBean.CREATOR.createFromParcel(parcel);
+        assertEquals("/xmhb", copy.getGlobal_ctx());
+        assertEquals("/xmhb_d", copy.getGlobal_ctx_d());
     }
 
     @Test

@@ -146,6 +146,8 @@ public class StGrSiteInfoBean implements Parcelable {
         register_cdn = in.readString();
         terminal_cdn = in.readString();
         zzcz_cdn = in.readString();
+        global_ctx = in.readString();
+        global_ctx_d = in.readString();
     }
 
     /**
@@ -169,6 +171,8 @@ public class StGrSiteInfoBean implements Parcelable {
         dest.writeString(register_cdn);
         dest.writeString(terminal_cdn);
         dest.writeString(zzcz_cdn);
+        dest.writeString(global_ctx);
+        dest.writeString(global_ctx_d);
     }
 
     /**
