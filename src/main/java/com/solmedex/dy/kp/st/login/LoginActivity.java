@@ -281,6 +281,7 @@ public class LoginActivity extends STBaseActivity {
     }
 
     private boolean skipSearch = false;
+    private Disposable searchDisposable;
 
     private void doLogin() {
         LogUtils.debug("Login  start");
@@ -324,6 +325,7 @@ public class LoginActivity extends STBaseActivity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.debug("Login onError");
+                ToastUtils.showToast(LoginActivity.this, "登录失败");
                 e.printStackTrace();
             }
 
@@ -413,7 +415,7 @@ public class LoginActivity extends STBaseActivity {
                 @Override
                 public void onSubscribe(Disposable d) {
                     LogUtils.debug("search site code onSubscribe");
-                    siteAdapter.clear();
+                    addDisposable(d);
                 }
 
                 @Override
@@ -455,6 +457,9 @@ public class LoginActivity extends STBaseActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.debug("search site code onSubscribe");
+                if (searchDisposable != null) searchDisposable.dispose();
+                searchDisposable = d;
+                addDisposable(d);
                 siteAdapter.clear();
             }
 

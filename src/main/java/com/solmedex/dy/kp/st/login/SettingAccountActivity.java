@@ -127,6 +127,7 @@ public class SettingAccountActivity extends STBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.debug("Login onError");
+                        Toast.makeText(SettingAccountActivity.this, "激活失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
 
                     }

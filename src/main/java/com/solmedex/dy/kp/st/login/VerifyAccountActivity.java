@@ -118,8 +118,8 @@ public class VerifyAccountActivity extends STBaseActivity {
             edtUserCard.setFocusableInTouchMode(true);
             edtUserCard.requestFocus();
             InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the keyboard: it shows it if hidden and hides it if shown.
-            im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // shows the keyboard for the focused field, whether or not it is already up.
+            im.showSoftInput(edtUserCard, InputMethodManager.SHOW_IMPLICIT);
         } else {
             apiService.verifyAccount(appService, edtUserNo.getText().toString().trim(), edtUserCard.getText().toString().trim())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -142,9 +142,9 @@ public class VerifyAccountActivity extends STBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Failures are only logged; the user sees no message and can press
-                            // confirm again.
+                            // Failures are logged and shown; the user can press confirm again.
                             LogUtils.debug("Login onError");
+                            Toast.makeText(VerifyAccountActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
 

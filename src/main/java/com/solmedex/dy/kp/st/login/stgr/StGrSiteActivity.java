@@ -254,6 +254,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
                             loadingDialog.dismiss();
                             loadingDialog = null;
                         }
+                        ToastUtils.showToast(context, "加载学校失败");
                         e.printStackTrace();
                     }
 
@@ -411,17 +412,18 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
         if (TextUtils.isEmpty(filterStr) || sites == null) {
             searchAdapter.c();
         } else {
-            // Only a query whose first character is A–Z or a–z is upper-cased. Any other query is
-            // compared against the upper-cased full name as typed.
+            // Only a query whose first character is A–Z or a–z is upper-cased here; the name
+            // check below upper-cases any query, as it does the full name.
             if (isAlphabetic(filterStr)) {
                 filterStr = filterStr.toUpperCase();
             }
             for (StGrSiteInfoBean site : sites) {
                 // A site matches when the whole query equals its first char ignoring case, for
-                // example "b" matching "B", or when its upper-cased full name contains the query.
+                // example "b" matching "B", or when its upper-cased full name contains the
+                // upper-cased query.
                 if (filterStr.equalsIgnoreCase(site.getFirstChar())) {
                     searchResults.add(site);
-                } else if (site.getFull_name().toUpperCase().contains(filterStr)) {
+                } else if (site.getFull_name().toUpperCase().contains(filterStr.toUpperCase())) {
                     searchResults.add(site);
                 }
             }
