@@ -202,6 +202,10 @@ public class NetRepository {
     }
 
 
+    // CALL_BACK_SCHEDULER是Callback调用所在的Executor，缺省为Platform.get()获取到的Executor，
+    // 此处定为单线程的线程池，所有下载共用一个
+    private static final ExecutorService CALL_BACK_SCHEDULER = Executors.newFixedThreadPool(1);
+
     /** 文件下载 */
 
     public <T> Call createRetrofitCall(String host, ResponseCallback<T> callback){
@@ -217,9 +221,6 @@ public class NetRepository {
             }
         });
 
-        // CALL_BACK_SCHEDULER是Callback调用所在的Executor，缺省为Platform.get()获取到的Executor，
-        // 此处定为单线程的线程池
-        ExecutorService CALL_BACK_SCHEDULER = Executors.newFixedThreadPool(1);
         Retrofit retrofit = new Retrofit.Builder()
                 .client(clientBuilder.build())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())

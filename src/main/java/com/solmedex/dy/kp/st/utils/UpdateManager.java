@@ -54,18 +54,27 @@ public class UpdateManager {
             dismissable = false;
             pd.show();
         }
+        // A failed download or write closes the loading dialog and says so.
+        final Runnable failed = new Runnable() {
+            @Override
+            public void run() {
+                pd.dismiss();
+                Toast.makeText(activity, "更新下载失败", Toast.LENGTH_SHORT).show();
+            }
+        };
         netRepository.createRetrofitCall(updateInfo.download_url, new DownloadCallback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable ex) {
                 LogUtils.warn("debug", "downloadAPP Error--》" + ex.getMessage());
                 ex.printStackTrace();
-
+                activity.runOnUiThread(failed);
             }
 
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogUtils.info("   downloadAPP  onSuccess");
                 InputStream inputStream = null;
+                FileOutputStream outputStream = null;
                 ResponseBody file = response.body();
                 try {
                     inputStream = file.byteStream();
@@ -74,7 +83,7 @@ public class UpdateManager {
                         path.mkdirs();
                     }
                     final File apkFile = new File(path, "");
-                    FileOutputStream outputStream = new FileOutputStream(apkFile);
+                    outputStream = new FileOutputStream(apkFile);
                     BufferedInputStream in = new BufferedInputStream(inputStream);
                     //文件写入sd卡
                     byte[] buffer = new byte[1024];
@@ -113,6 +122,16 @@ public class UpdateManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(failed);
+                } finally {
+                    file.close();
+                    try {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 

@@ -23,6 +23,7 @@ import com.solmedex.dy.common_lib.dialog.ConfirmDialog;
 import com.solmedex.dy.common_lib.dialog.LoadingDialog;
 import com.solmedex.dy.kp.st.AppDriver;
 import com.solmedex.dy.kp.st.MainActivity;
+import com.solmedex.dy.kp.st.net.beans.UpdateInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Scanner;
@@ -137,9 +139,38 @@ public class UpdateManagerTest {
         assertTrue(loading instanceof LoadingDialog);
         loading.onBackPressed();
         assertTrue(loading.isShowing());
-        // Storage left as it is, the (nameless) APK cannot be written, so no install step intervenes.
+        // Storage left as it is, the (nameless) APK cannot be written: the loading dialog closes and
+        // says so, and no install step intervenes.
+        AppDriver.waitFor(() -> !loading.isShowing());
+        assertEquals("更新下载失败", ShadowToast.getTextOfLatestToast());
         main.pause().resume();
         assertEquals("请更新到最新版本", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /**
+     * A forced update whose download fails (no such build on the server) closes the loading dialog
+     * and says so; a second download adds no thread.
+     */
+    @Test
+    public void forcedUpdateWhoseDownloadFailsSaysSo() {
+        installedBuild(210);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        assertNull(updateDialog(controller));
+        UpdateInfoBean.UpdateInfo info = new UpdateInfoBean().new UpdateInfo();
+        info.is_force = "1";
+        info.version_content = "";
+        info.download_url = "https://www.campus.example/apk/android-1.apk";
+        long threads = 0;
+        for (int i = 0; i < 2; i++) {
+            UpdateManager.showUpdateDialog(controller.get(), ReflectionHelpers.getField(controller.get(), "apiClient"), info);
+            ShadowDialog.getLatestDialog().findViewById(R.id.common_confirm_ok).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            AppDriver.waitFor(() -> !loading.isShowing());
+            assertEquals("更新下载失败", ShadowToast.getTextOfLatestToast());
+            long pools = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+            assertTrue("no new callback thread", i == 0 || pools <= threads);
+            threads = pools;
+        }
     }
 }
