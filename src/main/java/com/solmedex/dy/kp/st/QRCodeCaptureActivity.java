@@ -251,9 +251,9 @@ public class QRCodeCaptureActivity extends BaseCaptureActivity implements Surfac
         // Example: resolution 1920x1080 gives cameraWidth 1080. With a container 540 wide and
         // cropLeft 120, x = 120*1080/540 = 240.
         int x = cropLeft * cameraWidth / containerWidth;
-        // topHeight is subtracted after scaling, so it is taken in camera pixels. Example: cropTop
-        // 200, cameraHeight 1920, container height 960 gives 400 - topHeight.
-        int y = cropTop * cameraHeight / containerHeight-topHeight;
+        // topHeight, in container pixels, is subtracted before scaling. Example: cropTop 200,
+        // cameraHeight 1920, container height 960 gives (200 - topHeight) * 2.
+        int y = (cropTop - topHeight) * cameraHeight / containerHeight;
 
         int width = cropWidth * cameraWidth / containerWidth;
         int height = cropHeight * cameraHeight / containerHeight;

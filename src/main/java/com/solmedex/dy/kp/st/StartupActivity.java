@@ -122,9 +122,16 @@ public class StartupActivity extends STBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left within the 1 s opens no next screen.
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     protected void setFullScreen() {
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) { // lower api
-            this.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (android.os.Build.VERSION.SDK_INT >= 19) {
             // API 19 and above: the content lays out behind the status and navigation bars, and
             // the navigation bar is hidden in immersive mode.

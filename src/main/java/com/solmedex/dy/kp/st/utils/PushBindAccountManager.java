@@ -85,6 +85,7 @@ public class PushBindAccountManager {
                             LogUtils.debug("PushBindAccountManager bind account onNext bindImBean.code:" + bindImBean.code);
                             if (200 == bindImBean.code) {
                                 PushPrefs.setBindFlag(context, false);
+                                retryCount = 0;
                             } else {
                                 retryCount++;
                                 if (retryCount <= 10) {
