@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.solmedex.dy.common_lib.prefs.SharedPrefsHelper;
 import com.solmedex.dy.common_lib.ui.validation.DisplayUtils;
 import com.solmedex.dy.common_lib.ui.validation.Validator;
+import com.solmedex.dy.common_lib.utils.DisposableUtils;
 import com.solmedex.dy.common_lib.utils.LogUtils;
 import com.solmedex.dy.common_lib.utils.ToastUtils;
 import com.solmedex.dy.kp.st.MainActivity;
@@ -457,7 +458,7 @@ public class LoginActivity extends STBaseActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.debug("search site code onSubscribe");
-                if (searchDisposable != null) searchDisposable.dispose();
+                DisposableUtils.dispose(searchDisposable);
                 searchDisposable = d;
                 addDisposable(d);
                 siteAdapter.clear();
