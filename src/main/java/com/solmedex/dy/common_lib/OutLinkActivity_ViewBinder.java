@@ -15,6 +15,6 @@ public final class OutLinkActivity_ViewBinder
   }
 
   public Unbinder bindView(Finder finder, OutLinkActivity target, Object source) {
-    return new OutLinkActivityUnbinder<>(target, finder, source);
+    return new OutLinkActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife binder for QRCodeCaptureActivity. QRCodeCaptureActivityUnbinder does the binding
+ * Butter Knife binder for QRCodeCaptureActivity. QRCodeCaptureActivity_ViewBinding does the binding
  * and later undoes it.
  */
 public final class QRCodeCaptureActivity_ViewBinder implements ViewBinder<QRCodeCaptureActivity> {
@@ -15,6 +15,6 @@ public final class QRCodeCaptureActivity_ViewBinder implements ViewBinder<QRCode
   }
 
   public Unbinder bindActivity(Finder finder, QRCodeCaptureActivity target, Object source) {
-    return new QRCodeCaptureActivityUnbinder<>(target, finder, source);
+    return new QRCodeCaptureActivity_ViewBinding<>(target, finder, source);
   }
 }

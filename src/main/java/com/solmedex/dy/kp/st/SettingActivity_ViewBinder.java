@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife binder for SettingActivity. The returned SettingActivityBinding is what later
+ * Butter Knife binder for SettingActivity. The returned SettingActivity_ViewBinding is what later
  * unbinds it.
  */
 public final class SettingActivity_ViewBinder implements ViewBinder<SettingActivity> {
@@ -15,6 +15,6 @@ public final class SettingActivity_ViewBinder implements ViewBinder<SettingActiv
   }
 
   public Unbinder bindActivity(Finder finder, SettingActivity target, Object source) {
-    return new SettingActivityBinding<>(target, finder, source);
+    return new SettingActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife binder for WelcomeActivity. The returned WelcomeActivityBinding later unbinds it.
+ * Butter Knife binder for WelcomeActivity. The returned WelcomeActivity_ViewBinding later unbinds it.
  */
 public final class WelcomeActivity_ViewBinder implements ViewBinder<WelcomeActivity> {
   @Override
@@ -14,6 +14,6 @@ public final class WelcomeActivity_ViewBinder implements ViewBinder<WelcomeActiv
   }
 
   public Unbinder bindActivity(Finder finder, WelcomeActivity target, Object source) {
-    return new WelcomeActivityBinding<>(target, finder, source);
+    return new WelcomeActivity_ViewBinding<>(target, finder, source);
   }
 }

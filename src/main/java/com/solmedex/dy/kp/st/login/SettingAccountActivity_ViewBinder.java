@@ -11,6 +11,6 @@ public final class SettingAccountActivity_ViewBinder implements ViewBinder<Setti
   }
 
   public Unbinder createUnbinder(Finder finder, SettingAccountActivity target, Object source) {
-    return new SettingAccountActivityUnbinder<>(target, finder, source);
+    return new SettingAccountActivity_ViewBinding<>(target, finder, source);
   }
 }

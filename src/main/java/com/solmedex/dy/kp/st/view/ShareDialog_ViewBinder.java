@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * ButterKnife entry point for ShareDialog; each bind call returns a new ShareDialogBinding.
+ * ButterKnife entry point for ShareDialog; each bind call returns a new ShareDialog_ViewBinding.
  */
 public final class ShareDialog_ViewBinder implements ViewBinder<ShareDialog> {
   @Override
@@ -14,6 +14,6 @@ public final class ShareDialog_ViewBinder implements ViewBinder<ShareDialog> {
   }
 
   public Unbinder createBinding(Finder finder, ShareDialog target, Object source) {
-    return new ShareDialogBinding<>(target, finder, source);
+    return new ShareDialog_ViewBinding<>(target, finder, source);
   }
 }

@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * ButterKnife entry point for WarmDialog; each bind call returns a new WarmDialogBinding.
+ * ButterKnife entry point for WarmDialog; each bind call returns a new WarmDialog_ViewBinding.
  */
 public final class WarmDialog_ViewBinder implements ViewBinder<WarmDialog> {
   @Override
@@ -14,6 +14,6 @@ public final class WarmDialog_ViewBinder implements ViewBinder<WarmDialog> {
   }
 
   public Unbinder createBinding(Finder finder, WarmDialog target, Object source) {
-    return new WarmDialogBinding<>(target, finder, source);
+    return new WarmDialog_ViewBinding<>(target, finder, source);
   }
 }

@@ -10,7 +10,7 @@ import com.solmedex.dy.common_lib.prefs.SharedPrefsHelper;
 import com.solmedex.dy.kp.st.MainActivity;
 import com.solmedex.dy.kp.st.MainActivity_MembersInjector;
 import com.solmedex.dy.kp.st.StartupActivity;
-import com.solmedex.dy.kp.st.StartupActivityMembersInjector;
+import com.solmedex.dy.kp.st.StartupActivity_MembersInjector;
 import com.solmedex.dy.kp.st.di.module.AppModule;
 import com.solmedex.dy.kp.st.di.module.AppModule_ProvideNetServiceFactory;
 import com.solmedex.dy.kp.st.di.module.AppModule_ProvideTestServiceFactory;
@@ -204,7 +204,7 @@ public final class DaggerAppComponent implements AppComponent {
               DaggerAppComponent.this.netServiceProvider,
               DaggerAppComponent.this.commonServiceProvider);
       this.startupActivityInjector =
-          StartupActivityMembersInjector.create(
+          StartupActivity_MembersInjector.create(
               DaggerAppComponent.this.commonServiceProvider,
               DaggerAppComponent.this.netServiceProvider);
     }

@@ -11,6 +11,6 @@ public final class StGrLoginActivity_ViewBinder implements ViewBinder<StGrLoginA
   }
 
   public Unbinder createUnbinder(Finder finder, StGrLoginActivity target, Object source) {
-    return new StGrLoginActivity_Unbinder<>(target, finder, source);
+    return new StGrLoginActivity_ViewBinding<>(target, finder, source);
   }
 }

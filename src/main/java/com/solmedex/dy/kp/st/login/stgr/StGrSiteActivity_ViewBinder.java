@@ -6,10 +6,10 @@ import butterknife.internal.ViewBinder;
 
 public final class StGrSiteActivity_ViewBinder implements ViewBinder<StGrSiteActivity> {
   /**
-   * Delegates all lookups to StGrSiteViewBinding. The returned Unbinder releases them.
+   * Delegates all lookups to StGrSiteActivity_ViewBinding. The returned Unbinder releases them.
    */
   @Override
   public Unbinder bind(Finder finder, StGrSiteActivity target, Object source) {
-    return new StGrSiteViewBinding<>(target, finder, source);
+    return new StGrSiteActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -15,7 +15,7 @@ import com.solmedex.dy.kp.st.R;
  * Fills ShareDialog's view fields, routes the five buttons to onViewClicked, and reverses all of
  * it in unbind. unbind may run only once.
  */
-public class ShareDialogBinding<T extends ShareDialog> implements Unbinder {
+public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder {
   protected T target;
 
   private View viewShareWechat;
@@ -28,7 +28,7 @@ public class ShareDialogBinding<T extends ShareDialog> implements Unbinder {
 
   private View viewClose;
 
-  public ShareDialogBinding(final T target, Finder finder, Object source) {
+  public ShareDialog_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     // The findRequired calls throw if an id is missing from the inflated layout, so every id here

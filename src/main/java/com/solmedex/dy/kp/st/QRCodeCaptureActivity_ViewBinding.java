@@ -13,14 +13,14 @@ import butterknife.internal.Finder;
  * Binds QRCodeCaptureActivity's scan views and the back and album handlers. unbind reverses this,
  * once only.
  */
-public class QRCodeCaptureActivityUnbinder<T extends QRCodeCaptureActivity> implements Unbinder {
+public class QRCodeCaptureActivity_ViewBinding<T extends QRCodeCaptureActivity> implements Unbinder {
   protected T target;
 
   private View backView;
 
   private View albumView;
 
-  public QRCodeCaptureActivityUnbinder(final T target, Finder finder, Object source) {
+  public QRCodeCaptureActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;

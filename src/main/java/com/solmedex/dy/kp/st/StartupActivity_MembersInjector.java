@@ -11,12 +11,12 @@ import dagger.MembersInjector;
  * Fills StartupActivity's sharedPrefsHelper and networkClient. Every injectMembers call asks both
  * providers again, so whether instances are shared depends on the providers passed in.
  */
-public final class StartupActivityMembersInjector implements MembersInjector<StartupActivity> {
+public final class StartupActivity_MembersInjector implements MembersInjector<StartupActivity> {
   private final Provider<SharedPrefsHelper> commonServiceProvider;
 
   private final Provider<NetRepository> netServiceProvider;
 
-  public StartupActivityMembersInjector(
+  public StartupActivity_MembersInjector(
       Provider<SharedPrefsHelper> commonServiceProvider, Provider<NetRepository> netServiceProvider) {
     // Asserts only run when assertions are enabled, so a null provider usually shows up later as a
     // NullPointerException in injectMembers.
@@ -28,7 +28,7 @@ public final class StartupActivityMembersInjector implements MembersInjector<Sta
 
   public static MembersInjector<StartupActivity> create(
       Provider<SharedPrefsHelper> commonServiceProvider, Provider<NetRepository> netServiceProvider) {
-    return new StartupActivityMembersInjector(commonServiceProvider, netServiceProvider);
+    return new StartupActivity_MembersInjector(commonServiceProvider, netServiceProvider);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
-public class OutLinkActivityUnbinder<T extends OutLinkActivity> implements Unbinder {
+public class OutLinkActivity_ViewBinding<T extends OutLinkActivity> implements Unbinder {
   protected T target;
 
   private View retryView;
@@ -21,7 +21,7 @@ public class OutLinkActivityUnbinder<T extends OutLinkActivity> implements Unbin
    * Each findRequired call throws when the view id is absent from source. The description string
    * names the field or method in that error.
    */
-  public OutLinkActivityUnbinder(final T target, Finder finder, Object source) {
+  public OutLinkActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.mWebView = finder.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);

@@ -17,7 +17,7 @@ import com.solmedex.dy.kp.st.R;
  * Each clickable view is kept in a field so unbind() can detach its listener. Every click goes to
  * onViewClick, which has to tell the views apart by id.
  */
-public class StGrLoginActivity_Unbinder<T extends StGrLoginActivity> implements Unbinder {
+public class StGrLoginActivity_ViewBinding<T extends StGrLoginActivity> implements Unbinder {
   protected T target;
 
   private View rlChoseSiteView;
@@ -32,7 +32,7 @@ public class StGrLoginActivity_Unbinder<T extends StGrLoginActivity> implements 
 
   private View tvForgetPswView;
 
-  public StGrLoginActivity_Unbinder(final T target, Finder finder, Object source) {
+  public StGrLoginActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;

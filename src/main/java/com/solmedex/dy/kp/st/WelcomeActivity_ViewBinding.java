@@ -9,10 +9,10 @@ import butterknife.internal.Finder;
  * Binds only vpWelcome. findRequiredViewAsType throws if vp_welcome is missing or is not a
  * ViewPager.
  */
-public class WelcomeActivityBinding<T extends WelcomeActivity> implements Unbinder {
+public class WelcomeActivity_ViewBinding<T extends WelcomeActivity> implements Unbinder {
   protected T target;
 
-  public WelcomeActivityBinding(T target, Finder finder, Object source) {
+  public WelcomeActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.vpWelcome = finder.findRequiredViewAsType(source, R.id.vp_welcome, "field 'vpWelcome'", ViewPager.class);

@@ -21,7 +21,7 @@ import com.solmedex.dy.kp.st.R;
  * Binds LoginActivity's views and listeners in the constructor; unbind undoes each one. A view
  * added here needs its field cleared and its listener removed in unbind too.
  */
-public class LoginActivityUnbinder<T extends LoginActivity> implements Unbinder {
+public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
 
     protected T target;
 
@@ -56,7 +56,7 @@ public class LoginActivityUnbinder<T extends LoginActivity> implements Unbinder 
      * findRequiredView throws if the id is not in the layout. The message string names the field
      * and methods that need that view.
      */
-    public LoginActivityUnbinder(final T target, Finder finder, Object source) {
+    public LoginActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         // The view is kept in this class so unbind can detach its listener after the target's

@@ -15,14 +15,14 @@ import butterknife.internal.Finder;
  * Binds MainActivity's views and the retry and share click handlers. unbind reverses this, once
  * only.
  */
-public class MainActivityUnbinder<T extends MainActivity> implements Unbinder {
+public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinder {
   protected T target;
 
   private View retryView;
 
   private View shareView;
 
-  public MainActivityUnbinder(final T target, Finder finder, Object source) {
+  public MainActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;

@@ -11,7 +11,7 @@ import butterknife.internal.Finder;
  * Binds SettingActivity's version label and four clickable rows. Every row click goes to the one
  * target.onViewClick, so that method must tell the rows apart by the clicked view's id.
  */
-public class SettingActivityBinding<T extends SettingActivity> implements Unbinder {
+public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
   protected T target;
 
   private View navReturnView;
@@ -26,7 +26,7 @@ public class SettingActivityBinding<T extends SettingActivity> implements Unbind
    * findRequiredView and findRequiredViewAsType throw if an id is missing from source, so
    * tv_version and all four rows must exist in the layout.
    */
-  public SettingActivityBinding(final T target, Finder finder, Object source) {
+  public SettingActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;

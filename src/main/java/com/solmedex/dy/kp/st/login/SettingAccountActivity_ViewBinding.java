@@ -18,7 +18,7 @@ import com.solmedex.dy.kp.st.R;
  * Butter Knife binding for SettingAccountActivity; the constructor attaches listeners and unbind
  * detaches every one of them.
  */
-public class SettingAccountActivityUnbinder<T extends SettingAccountActivity> implements Unbinder {
+public class SettingAccountActivity_ViewBinding<T extends SettingAccountActivity> implements Unbinder {
 
     protected T target;
 
@@ -35,7 +35,7 @@ public class SettingAccountActivityUnbinder<T extends SettingAccountActivity> im
 
     private View btnCompleteView;
 
-    public SettingAccountActivityUnbinder(final T target, Finder finder, Object source) {
+    public SettingAccountActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         // The back icon and the complete button both route clicks through target.setOnClick with

@@ -12,12 +12,12 @@ import com.solmedex.dy.kp.st.R;
  * Binds only a click handler because WarmDialog has no bound fields, so unbind clears just that
  * listener.
  */
-public class WarmDialogBinding<T extends WarmDialog> implements Unbinder {
+public class WarmDialog_ViewBinding<T extends WarmDialog> implements Unbinder {
   protected T target;
 
   private View viewKnow;
 
-  public WarmDialogBinding(final T target, Finder finder, Object source) {
+  public WarmDialog_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;

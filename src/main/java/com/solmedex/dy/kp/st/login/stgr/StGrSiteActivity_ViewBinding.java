@@ -21,7 +21,7 @@ import com.solmedex.dy.kp.st.view.SiteIndexBar;
  * Binds StGrSiteActivity's views by resource id and sends the three click targets to
  * target.onViewClick. The constructor binds once and unbind clears everything once.
  */
-public class StGrSiteViewBinding<T extends StGrSiteActivity> implements Unbinder {
+public class StGrSiteActivity_ViewBinding<T extends StGrSiteActivity> implements Unbinder {
   protected T target;
 
   /**
@@ -38,7 +38,7 @@ public class StGrSiteViewBinding<T extends StGrSiteActivity> implements Unbinder
    * Every lookup is required, so an id missing from the layout fails here at bind time instead of
    * showing up later as a null field.
    */
-  public StGrSiteViewBinding(final T target, Finder finder, Object source) {
+  public StGrSiteActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
