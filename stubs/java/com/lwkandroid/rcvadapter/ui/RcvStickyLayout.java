@@ -1,5 +1,5 @@
-// Stand-in for RcvAdapter: RcvStickyLayout, laid over the top of a RecyclerView showing a b_2
-// adapter; it shows the header of the section the first visible row belongs to, and the next
+// Stand-in for RcvAdapter: RcvStickyLayout, laid over the top of a RecyclerView showing a
+// RcvSectionAdapter; it shows the header of the section the first visible row belongs to, and the next
 // section's row pushes it up as it reaches the top.
 package com.lwkandroid.rcvadapter.ui;
 
@@ -10,11 +10,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.lwkandroid.rcvadapter.b_2;
+import com.lwkandroid.rcvadapter.RcvSectionAdapter;
+import com.lwkandroid.rcvadapter.holder.RcvHolder;
 
 public class RcvStickyLayout extends FrameLayout {
     private RecyclerView recyclerView;
-    private com.lwkandroid.rcvadapter.c.a header;
+    private RcvHolder header;
     private int headerPosition = RecyclerView.NO_POSITION;
 
     private final Runnable update = new Runnable() {
@@ -28,8 +29,8 @@ public class RcvStickyLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Follows the given RecyclerView, whose adapter (a b_2) must be set already. */
-    public void a(RecyclerView rv) {
+    /** Follows the given RecyclerView, whose adapter (a RcvSectionAdapter) must be set already. */
+    public void attachToRecyclerView(RecyclerView rv) {
         recyclerView = rv;
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -77,16 +78,16 @@ public class RcvStickyLayout extends FrameLayout {
     private void update() {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (!(adapter instanceof b_2) || !(layoutManager instanceof LinearLayoutManager)) {
+        if (!(adapter instanceof RcvSectionAdapter) || !(layoutManager instanceof LinearLayoutManager)) {
             setVisibility(GONE);
             return;
         }
-        b_2 sections = (b_2) adapter;
+        RcvSectionAdapter sections = (RcvSectionAdapter) adapter;
         LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
         int first = manager.findFirstVisibleItemPosition();
         int section = RecyclerView.NO_POSITION;
-        for (int p = Math.min(first, sections.getItemCount() - 1); p >= sections.i(); p--) {
-            if (sections.getItemViewType(p) == b_2.TYPE_SECTION) {
+        for (int p = Math.min(first, sections.getItemCount() - 1); p >= sections.getHeadCounts(); p--) {
+            if (sections.getItemViewType(p) == RcvSectionAdapter.TYPE_SECTION) {
                 section = p;
                 break;
             }
@@ -96,7 +97,7 @@ public class RcvStickyLayout extends FrameLayout {
             return;
         }
         if (header == null) {
-            header = sections.onCreateViewHolder(this, b_2.TYPE_SECTION);
+            header = sections.onCreateViewHolder(this, RcvSectionAdapter.TYPE_SECTION);
             addView(header.itemView);
         }
         if (section != headerPosition) {
@@ -109,7 +110,7 @@ public class RcvStickyLayout extends FrameLayout {
         float offset = 0;
         int last = Math.min(manager.findLastVisibleItemPosition(), sections.getItemCount() - 1);
         for (int p = first + 1; p <= last; p++) {
-            if (sections.getItemViewType(p) == b_2.TYPE_SECTION) {
+            if (sections.getItemViewType(p) == RcvSectionAdapter.TYPE_SECTION) {
                 View next = manager.findViewByPosition(p);
                 int height = header.itemView.getHeight();
                 if (next != null && next.getTop() < height) {

@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseQuickAdapter, a RecyclerView adapter over a
-// list with one row layout, each row bound by convert and clicks sent to an item click listener.
+// list with one row layout, each row bound by convert and clicks on a row's chosen children sent to
+// an item child click listener.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -13,9 +14,9 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int layoutResId;
     private final List<T> data;
-    private a onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
 
-    /** The adapter shows the given list itself, so changes to it show after {@link #c()}. */
+    /** The adapter shows the given list itself, so changes to it show after notifyDataSetChanged(). */
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
@@ -25,23 +26,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected abstract void convert(K helper, T item);
 
     /** Shows this adapter in the given RecyclerView. */
-    public void c(RecyclerView recyclerView) {
+    public void bindToRecyclerView(RecyclerView recyclerView) {
         recyclerView.setAdapter(this);
     }
 
-    /** Redraws every row from the list. */
-    public void c() {
-        notifyDataSetChanged();
+    /** Sets the listener of clicks on the children named by BaseViewHolder.addOnClickListener. */
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        this.onItemChildClickListener = listener;
     }
 
-    /** Sets the listener of row clicks. */
-    public void a(a listener) {
-        this.onItemClickListener = listener;
-    }
-
-    void itemClicked(View view, int position) {
-        if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-            onItemClickListener.a(this, view, position);
+    void itemChildClicked(View view, int position) {
+        if (onItemChildClickListener != null && position != RecyclerView.NO_POSITION) {
+            onItemChildClickListener.onItemChildClick(this, view, position);
         }
     }
 
@@ -54,14 +50,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        final BaseViewHolder holder = new BaseViewHolder(view);
+        BaseViewHolder holder = new BaseViewHolder(view);
         holder.adapter = this;
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                itemClicked(v, holder.getAdapterPosition());
-            }
-        });
         return (K) holder;
     }
 
@@ -70,8 +60,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         convert(holder, data.get(position));
     }
 
-    /** Row click listener. */
-    public interface a {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    /** Listener of clicks on a row's children. */
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseViewHolder, a row holder with helpers to set
-// a child's text and to make a child's clicks count as row clicks.
+// a child's text and to send a child's clicks to the adapter's item child click listener.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -16,19 +16,19 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of the TextView with the given id. */
-    public BaseViewHolder a(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = view(viewId);
         view.setText(text);
         return this;
     }
 
-    /** Clicks on the child with the given id go to the adapter's row click listener. */
-    public BaseViewHolder c(int viewId) {
+    /** Clicks on the child with the given id go to the adapter's item child click listener. */
+    public BaseViewHolder addOnClickListener(int viewId) {
         view(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adapter != null) {
-                    adapter.itemClicked(v, getAdapterPosition());
+                    adapter.itemChildClicked(v, getAdapterPosition());
                 }
             }
         });

@@ -21,7 +21,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lwkandroid.rcvadapter.bean.RcvSectionWrapper;
 import com.lwkandroid.rcvadapter.ui.RcvStickyLayout;
+import com.lwkandroid.rcvadapter.utils.RcvLinearDecoration;
 import com.solmedex.dy.common_lib.prefs.SharedPrefsHelper;
 import com.solmedex.dy.common_lib.utils.KeyboardUtils;
 import com.solmedex.dy.common_lib.utils.LogUtils;
@@ -147,22 +149,22 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
         handler = new Handler();
         normalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(normalLayoutManager);
-        mRecyclerView.addItemDecoration(new com.lwkandroid.rcvadapter.f.a(Color.parseColor("#e4e4e4"), 1, 1));
+        mRecyclerView.addItemDecoration(new RcvLinearDecoration(Color.parseColor("#e4e4e4"), 1, LinearLayoutManager.VERTICAL));
         siteAdapter = new StGrSiteAdapter(this, null);
         mRecyclerView.setAdapter(siteAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         rlvSearch.setLayoutManager(linearLayoutManager);
-        rlvSearch.addItemDecoration(new com.lwkandroid.rcvadapter.f.a(Color.parseColor("#e4e4e4"), 1, 1));
+        rlvSearch.addItemDecoration(new RcvLinearDecoration(Color.parseColor("#e4e4e4"), 1, LinearLayoutManager.VERTICAL));
         // searchResults is later changed in place and never reassigned, because the adapter was
         // built on this very list.
         searchResults = new ArrayList<>();
         searchAdapter = new StGrSiteSearchAdapter(R.layout.layout_item, searchResults);
-        searchAdapter.c(rlvSearch);
-        searchAdapter.a(new BaseQuickAdapter.a() {
+        searchAdapter.bindToRecyclerView(rlvSearch);
+        searchAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 KeyboardUtils.hideKeyboard(etSearch, context);
                 Intent intent = new Intent();
                 StGrSiteInfoBean schoolInfo = searchResults.get(position);
@@ -181,7 +183,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
                 finish();
             }
         });
-        mStickyLayout.a(mRecyclerView);
+        mStickyLayout.attachToRecyclerView(mRecyclerView);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -298,13 +300,11 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
                             // A-entry, site, site, B-entry, site.
                             for (StGrSiteInfoBean site : sites) {
                                 if (!indexes.contains(site.getFirstChar())) {
-                                    com.lwkandroid.rcvadapter.b.a stickyBean = new
-                                            com.lwkandroid.rcvadapter.b.a(true, site.getFirstChar(), null);
+                                    RcvSectionWrapper stickyBean = new RcvSectionWrapper(true, site.getFirstChar(), null);
                                     displayDatas.add(stickyBean);
                                     indexes.add(site.getFirstChar());
                                 }
-                                com.lwkandroid.rcvadapter.b.a stickyBean = new
-                                        com.lwkandroid.rcvadapter.b.a(false, null, site);
+                                RcvSectionWrapper stickyBean = new RcvSectionWrapper(false, null, site);
                                 displayDatas.add(stickyBean);
                                 // indexLetterList keeps the letters in sorted order of first
                                 // appearance, one per letter, for the index bar.
@@ -312,7 +312,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
                                     indexLetterList.add(site.getFirstChar());
                                 }
                             }
-                            siteAdapter.a(displayDatas);
+                            siteAdapter.refreshDatas(displayDatas);
                             mIndexBar.setTextArray(indexLetterList.toArray(defaultIndexLetters));
                             mIndexBar.setVisibility(View.VISIBLE);
                         } else {
@@ -410,7 +410,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
         // Results are cleared in both branches, so an empty query, or a query typed before the
         // list has loaded, shows an empty list.
         if (TextUtils.isEmpty(filterStr) || sites == null) {
-            searchAdapter.c();
+            searchAdapter.notifyDataSetChanged();
         } else {
             // Only a query whose first character is A–Z or a–z is upper-cased here; the name
             // check below upper-cases any query, as it does the full name.
@@ -428,7 +428,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
                 }
             }
 
-            searchAdapter.c();
+            searchAdapter.notifyDataSetChanged();
         }
     }
 

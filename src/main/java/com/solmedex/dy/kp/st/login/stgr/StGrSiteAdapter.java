@@ -4,7 +4,9 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.lwkandroid.rcvadapter.b_2;
+import com.lwkandroid.rcvadapter.bean.RcvSectionWrapper;
+import com.lwkandroid.rcvadapter.holder.RcvHolder;
+import com.lwkandroid.rcvadapter.RcvSectionAdapter;
 import com.solmedex.dy.kp.st.R;
 import com.solmedex.dy.kp.st.net.beans.stgr.StGrSiteInfoBean;
 
@@ -16,7 +18,7 @@ import java.util.Map;
  * 站点列表适配器
  */
 
-public class StGrSiteAdapter extends b_2 {
+public class StGrSiteAdapter extends RcvSectionAdapter {
 
   /**
    * Maps a section title to a position. It is built in the constructor and rebuilt from scratch in
@@ -62,16 +64,17 @@ public class StGrSiteAdapter extends b_2 {
   }
 
   /**
-   * Keyed by bean.b() for entries where bean.a() is true. The value is i() plus the list index.
+   * Keyed by bean.getSection() for entries where bean.isSection() is true. The value is
+   * getHeadCounts() plus the list index.
    * With duplicate titles the later entry overwrites the earlier one.
    */
   private void rebuildSectionIndex() {
     sectionPositions.clear();
-    int count = b.size();
+    int count = mDataList.size();
     for (int i = 0; i < count; i++) {
-      com.lwkandroid.rcvadapter.b.a bean = b.get(i);
-      if (bean.a()) {
-        ((Map) sectionPositions).put(bean.b(), i() + i);
+      RcvSectionWrapper bean = mDataList.get(i);
+      if (bean.isSection()) {
+        ((Map) sectionPositions).put(bean.getSection(), getHeadCounts() + i);
       }
     }
   }
@@ -85,27 +88,27 @@ public class StGrSiteAdapter extends b_2 {
   }
 
   @Override
-  public int n() {
+  public int getSectionLayoutId() {
     return R.layout.layout_section;
   }
 
   @Override
-  public void b(com.lwkandroid.rcvadapter.c.a holder, Object itemEntity, int i) {
+  public void onBindSectionView(RcvHolder holder, Object itemEntity, int i) {
     // The cast assumes these entities are Strings. Any other type throws ClassCastException.
     bindSection(holder, (String) itemEntity, i);
   }
 
-  public void bindSection(com.lwkandroid.rcvadapter.c.a holder, String itemEntity, int position) {
-    holder.a(R.id.tv_section, itemEntity);
+  public void bindSection(RcvHolder holder, String itemEntity, int position) {
+    holder.setTvText(R.id.tv_section, itemEntity);
   }
 
   @Override
-  public int o() {
+  public int getDataLayoutId() {
     return R.layout.layout_item;
   }
 
   @Override
-  public void c(com.lwkandroid.rcvadapter.c.a holder, Object itemEntity, int i) {
+  public void onBindDataView(RcvHolder holder, Object itemEntity, int i) {
     bindItem(holder, (StGrSiteInfoBean) itemEntity, i);
   }
 
@@ -113,9 +116,9 @@ public class StGrSiteAdapter extends b_2 {
    * The position is captured at bind time. The listener field is read at click time, so
    * setSiteClickListener also works after rows are bound.
    */
-  public void bindItem(com.lwkandroid.rcvadapter.c.a holder, final StGrSiteInfoBean site, final int position) {
-    holder.a(R.id.tv_item, site.getFull_name());
-    holder.a(R.id.tv_item, new View.OnClickListener() {
+  public void bindItem(RcvHolder holder, final StGrSiteInfoBean site, final int position) {
+    holder.setTvText(R.id.tv_item, site.getFull_name());
+    holder.setClickListener(R.id.tv_item, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if (siteClickListener != null) {

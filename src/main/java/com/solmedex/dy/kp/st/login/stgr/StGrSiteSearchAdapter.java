@@ -21,7 +21,7 @@ public class StGrSiteSearchAdapter extends BaseQuickAdapter<StGrSiteInfoBean, Ba
 
   @Override
   protected void convert(BaseViewHolder helper, StGrSiteInfoBean item) {
-    helper.a(R.id.tv_item, item.getFull_name());
-    helper.c(R.id.tv_item);
+    helper.setText(R.id.tv_item, item.getFull_name());
+    helper.addOnClickListener(R.id.tv_item);
   }
 }

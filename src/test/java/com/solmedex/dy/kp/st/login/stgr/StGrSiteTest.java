@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lwkandroid.rcvadapter.bean.RcvSectionWrapper;
 import com.solmedex.dy.kp.st.AppDriver;
 import com.solmedex.dy.kp.st.R;
 import com.solmedex.dy.kp.st.net.beans.stgr.StGrSiteInfoBean;
@@ -96,7 +97,7 @@ public class StGrSiteTest {
         assertTrue(rows(list).containsAll(Arrays.asList("X", "厦门海滨实验学校")));
         touch(bar, MotionEvent.ACTION_UP, letterHeight * 5.5f);
         assertEquals(View.GONE, indicator.getVisibility());
-        StGrSiteAdapter built = new StGrSiteAdapter(picker, Arrays.asList(new com.lwkandroid.rcvadapter.b.a(true, "B", null)));
+        StGrSiteAdapter built = new StGrSiteAdapter(picker, Arrays.asList(new RcvSectionWrapper(true, "B", null)));
         assertEquals(0, built.getSectionPosition("B"));
 
         int row = rows(list).indexOf("厦门海滨实验学校");

@@ -1,27 +1,27 @@
 // Stand-in for RcvAdapter: the view holder of its adapters, with helpers to set a child's text and
 // click listener.
-package com.lwkandroid.rcvadapter.c;
+package com.lwkandroid.rcvadapter.holder;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-public class a extends RecyclerView.ViewHolder {
+public class RcvHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public a(View itemView) {
+    public RcvHolder(View itemView) {
         super(itemView);
     }
 
     /** Sets the text of the TextView with the given id. */
-    public a a(int viewId, CharSequence text) {
+    public RcvHolder setTvText(int viewId, CharSequence text) {
         ((TextView) view(viewId)).setText(text);
         return this;
     }
 
     /** Sets the click listener of the child with the given id. */
-    public a a(int viewId, View.OnClickListener listener) {
+    public RcvHolder setClickListener(int viewId, View.OnClickListener listener) {
         view(viewId).setOnClickListener(listener);
         return this;
     }

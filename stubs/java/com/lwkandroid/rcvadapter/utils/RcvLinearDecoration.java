@@ -1,6 +1,6 @@
 // Stand-in for RcvAdapter: a divider ItemDecoration for a LinearLayoutManager list, a line of the
 // given colour and size (px) between rows.
-package com.lwkandroid.rcvadapter.f;
+package com.lwkandroid.rcvadapter.utils;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class a extends RecyclerView.ItemDecoration {
+public class RcvLinearDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int size;
     private final int orientation;
@@ -18,7 +18,7 @@ public class a extends RecyclerView.ItemDecoration {
      * @param orientation LinearLayoutManager.VERTICAL (line under each row) or HORIZONTAL (line
      *                    right of each column)
      */
-    public a(int color, int size, int orientation) {
+    public RcvLinearDecoration(int color, int size, int orientation) {
         this.paint.setColor(color);
         this.paint.setStyle(Paint.Style.FILL);
         this.size = size;
