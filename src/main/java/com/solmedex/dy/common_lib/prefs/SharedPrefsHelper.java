@@ -14,7 +14,7 @@ public class SharedPrefsHelper {
 	/**
 	 * 清除数据
 	 */
-	public void clear2() {
+	public void clear() {
 		// apply clears the values in memory at once and writes to disk in the background.
 		preferences.edit().clear().apply();
 	}

@@ -7,7 +7,7 @@ import java.util.Set;
 
 /**
  * Keeps the Store's cookies in the app's preferences, so they outlive the process and are wiped
- * together with the preferences (SharedPrefsHelper.clear2).
+ * together with the preferences (SharedPrefsHelper.clear).
  */
 public class Repository {
 	private static final String KEY_COOKIES = "store_cookies";

@@ -54,7 +54,7 @@ public class Store {
 	/**
 	 * The kept cookies that have not expired, each as "name=value"; a new list on each call.
 	 */
-	public synchronized List<String> getSiteList() {
+	public synchronized List<String> getCookies() {
 		List<String> list = new ArrayList<>();
 		for (Cookie cookie : readCookies()) {
 			list.add(cookie.name() + "=" + cookie.value());

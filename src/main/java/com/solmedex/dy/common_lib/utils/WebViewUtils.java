@@ -30,7 +30,7 @@ import java.util.List;
  * {@link #uploadMessage} on old WebViews) and clears it.
  */
 public class WebViewUtils {
-	private static final int FILE_CHOOSER_REQUEST_CODE = 10000;
+	public static final int FILE_CHOOSER_REQUEST_CODE = 10000;
 
 	/** The pending file-chooser answer of WebViews before Android 5.0. */
 	public static ValueCallback<Uri> uploadMessage;

@@ -70,7 +70,7 @@ import javax.inject.Inject;
 public class MainActivity extends STBaseActivity implements View.OnClickListener {
 
     @Inject
-    SharedPrefsHelper loginRequest;
+    SharedPrefsHelper sharedPrefsHelper;
     @Inject
     NetRepository apiClient;
     @Inject
@@ -96,7 +96,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
     Button mBtnRetry;
     private String currentUrl;
     private String cameraImagePath;
-    private DialogPlus pickPhotoDialog2;
+    private DialogPlus pickPhotoDialog;
     private LoadingDialog uploadDialog;
     private Intent pendingCallIntent;
 
@@ -218,11 +218,11 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
             LogUtils.debug("doLoginBackground user info is null");
             return;
         }
-        apiClient.loginStgr(loginRequest,
+        apiClient.loginStgr(sharedPrefsHelper,
                 userInfo[0], userInfo[1])
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<StGrLoginBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtils.debug("doLoginBackground onSubscribe");
@@ -230,8 +230,8 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onNext(Object object) {
-                        handleLoginResult((StGrLoginBean) object);
+                    public void onNext(StGrLoginBean stGrLoginBean) {
+                        handleLoginResult(stGrLoginBean);
                     }
 
                     @Override
@@ -350,11 +350,11 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
                 }
             }
         });
-        List<String> siteList = apiClient.getSiteList();
-        siteList.add("czlgin=1");
+        List<String> cookies = apiClient.getCookies();
+        cookies.add("czlgin=1");
         String[] accountInfo = PushPrefs.getAccountInfo(context);
         if (accountInfo != null) {
-            WebViewUtils.syncCookies(this, accountInfo[6], siteList);
+            WebViewUtils.syncCookies(this, accountInfo[6], cookies);
         }
         mWebView.addJavascriptInterface(nativeBridge, "yoyaNativeBridge");
 
@@ -400,7 +400,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         nativeBridge.handleFileChoserCallBack(requestCode, resultCode, intent);
-        if (requestCode == 10000) {
+        if (requestCode == WebViewUtils.FILE_CHOOSER_REQUEST_CODE) {
             if (WebViewUtils.uploadMessage == null && WebViewUtils.uploadMessageArray == null) {
                 return;
             }
@@ -499,7 +499,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode != 10000 || WebViewUtils.uploadMessageArray == null) {
+        if (requestCode != WebViewUtils.FILE_CHOOSER_REQUEST_CODE || WebViewUtils.uploadMessageArray == null) {
             return;
         }
         Uri[] results = null;
@@ -530,8 +530,8 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
     }
 
     public void showPhotoDialog() {
-        if (pickPhotoDialog2 == null){
-            pickPhotoDialog2 = DialogPlus.newDialog(this)
+        if (pickPhotoDialog == null){
+            pickPhotoDialog = DialogPlus.newDialog(this)
                     .setContentHolder(new ViewHolder(R.layout.dialog_pic_select))
                     .setCancelable(false)
                     .setOnItemClickListener(new OnItemClickListener() {
@@ -541,13 +541,13 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
                         }
                     })
                     .create();
-            View viewLook = pickPhotoDialog2.getHolderView();
-            viewLook.findViewById(R.id.tv_take_photo).setOnClickListener(this);
-            viewLook.findViewById(R.id.tv_cancel).setOnClickListener(this);
-            viewLook.findViewById(R.id.tv_chose_from_album).setOnClickListener(this);
-            pickPhotoDialog2.show();
+            View holderView = pickPhotoDialog.getHolderView();
+            holderView.findViewById(R.id.tv_take_photo).setOnClickListener(this);
+            holderView.findViewById(R.id.tv_cancel).setOnClickListener(this);
+            holderView.findViewById(R.id.tv_chose_from_album).setOnClickListener(this);
+            pickPhotoDialog.show();
         } else {
-            pickPhotoDialog2.show();
+            pickPhotoDialog.show();
         }
     }
 
@@ -555,7 +555,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_take_photo:
-                pickPhotoDialog2.dismiss();
+                pickPhotoDialog.dismiss();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -564,10 +564,10 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
                 }, 100);
                 break;
             case R.id.tv_cancel:
-                pickPhotoDialog2.dismiss();
+                pickPhotoDialog.dismiss();
                 break;
             case R.id.tv_chose_from_album:
-                pickPhotoDialog2.dismiss();
+                pickPhotoDialog.dismiss();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -9,8 +9,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger injector that fills MainActivity's loginRequest, apiClient and nativeBridge. The field
- * names differ from the provider names, so renaming either side must be kept in step.
+ * Dagger injector that fills MainActivity's sharedPrefsHelper, apiClient and nativeBridge.
  */
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
   private final Provider<SharedPrefsHelper> sharedPreferencesProvider;
@@ -49,7 +48,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     }
     // get() is called on each injection. Whether instances are shared depends on each provider's
     // scope.
-    instance.loginRequest = sharedPreferencesProvider.get();
+    instance.sharedPrefsHelper = sharedPreferencesProvider.get();
     instance.apiClient = networkClientProvider.get();
     instance.nativeBridge = nativeBridgeProvider.get();
   }

@@ -166,14 +166,14 @@ public class QRCodeCaptureActivity extends BaseCaptureActivity implements Surfac
     @Override
     protected void onResume() {
         super.onResume();
-        // A new CameraManager is made on every resume. The handler is reset so initCamera2 builds
+        // A new CameraManager is made on every resume. The handler is reset so initCamera builds
         // one for it.
         cameraManager = new CameraManager(getApplication());
         captureHandler = null;
         // If the surface survived the pause, open the camera now. Otherwise wait for
         // surfaceCreated.
         if (hasSurface) {
-            initCamera2(mScanPreview.getHolder());
+            initCamera(mScanPreview.getHolder());
         } else {
             mScanPreview.getHolder().addCallback(this);
         }
@@ -202,7 +202,7 @@ public class QRCodeCaptureActivity extends BaseCaptureActivity implements Surfac
      * A null holder throws. A second call while the camera is open is ignored. Any IOException or
      * RuntimeException shows an error dialog that finishes the activity.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -229,7 +229,7 @@ public class QRCodeCaptureActivity extends BaseCaptureActivity implements Surfac
     /**
      * Maps the crop view from container pixels to camera preview pixels. Resolution x and y are
      * swapped, so screen width scales against resolution.y. Integer division truncates. A
-     * container width or height of 0 throws ArithmeticException, which initCamera2 catches as a
+     * container width or height of 0 throws ArithmeticException, which initCamera catches as a
      * camera error.
      */
     private void calculateCropRect() {
@@ -304,14 +304,14 @@ public class QRCodeCaptureActivity extends BaseCaptureActivity implements Surfac
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // A null holder is only logged here, and initCamera2 then throws.
+        // A null holder is only logged here, and initCamera then throws.
         if (holder == null) {
             Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
         }
         // The flag stops repeated callbacks from opening the camera twice.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 

@@ -97,7 +97,7 @@ public class YoyaNativeBridge {
                 editor.putBoolean("is_use_local", false);
                 editor.putString("local_url", "");
                 editor.commit();
-                mPreferencesHelper.clear2();
+                mPreferencesHelper.clear();
                 mainActivity.startActivity(new Intent(mContext, StGrLoginActivity.class));
                 PushPrefs.setLoggedOut(mainActivity, true);
                 mainActivity.finish();
@@ -302,9 +302,9 @@ public class YoyaNativeBridge {
                                 com.solmedex.dy.common_lib.utils.LogUtils.debug("quickLoginApp onNext code:" + bean.getCode());
                                 if (null != mContext) {
                                     if (bean.getCode() == 200) {
-                                        List<String> buffer = mNetManager.getSiteList();
-                                        buffer.add("czlgin=1");
-                                        com.solmedex.dy.common_lib.utils.WebViewUtils.syncCookies(mContext, user[6], buffer);
+                                        List<String> cookies = mNetManager.getCookies();
+                                        cookies.add("czlgin=1");
+                                        com.solmedex.dy.common_lib.utils.WebViewUtils.syncCookies(mContext, user[6], cookies);
                                         ((MainActivity) mContext).getWebView().loadUrl(url);
                                     } else {
                                         com.solmedex.dy.common_lib.utils.ToastUtils.showToast(mContext, bean.getMsg());

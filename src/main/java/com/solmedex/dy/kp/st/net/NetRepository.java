@@ -39,7 +39,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 
 public class NetRepository {
-    private Store clientFactory;
+    private Store store;
 
     private KpApi kpApi;
     private StGrApi stgrApi;
@@ -47,19 +47,19 @@ public class NetRepository {
     private String baseUrl;
     private io.reactivex.disposables.Disposable disposable;
 
-    public NetRepository(Store clientFactory) {
-        this.clientFactory = clientFactory;
+    public NetRepository(Store store) {
+        this.store = store;
         baseUrl = BaseUrlManager.czUrl;
-        kpApi = clientFactory.getRetrofit(baseUrl).create(KpApi.class);
-        stgrApi = clientFactory.getRetrofit(baseUrl).create(StGrApi.class);
+        kpApi = store.getRetrofit(baseUrl).create(KpApi.class);
+        stgrApi = store.getRetrofit(baseUrl).create(StGrApi.class);
     }
 
     public void setBaseUrl(String baseUrl) {
         if(!this.baseUrl.equals(baseUrl)){
             this.baseUrl = baseUrl;
             DisposableUtils.dispose(disposable);
-            kpApi = clientFactory.getRetrofit(baseUrl).create(KpApi.class);
-            stgrApi = clientFactory.getRetrofit(baseUrl).create(StGrApi.class);
+            kpApi = store.getRetrofit(baseUrl).create(KpApi.class);
+            stgrApi = store.getRetrofit(baseUrl).create(StGrApi.class);
         }
     }
 
@@ -67,14 +67,14 @@ public class NetRepository {
     /** 按完整地址请求 */
     public Observable<ResponseBody> fetchRawPage(String url, String codeCat, ProgressListener listener){
         setBaseUrl(BaseUrlManager.czUrl);
-        clientFactory.setLoading(false);
+        store.setLoading(false);
         return kpApi.fetchUrl(url);
     }
 
     /** 登录 */
     public Observable<LoginBean> loginKp(SharedPrefsHelper prefs, String userCode, String passwd){
         setBaseUrl(BaseUrlManager.resolveSiteUrl(prefs));
-        clientFactory.setLoading(true);
+        store.setLoading(true);
         DisposableUtils.dispose(disposable);
         Map<String, String> params = new HashMap<>();
         params.put("action", "kp/h5/login");
@@ -89,7 +89,7 @@ public class NetRepository {
     /** 登录 */
     public Observable<StGrLoginBean> loginStgr(SharedPrefsHelper prefs, String userCode, String passwd){
         setBaseUrl(BaseUrlManager.resolveSiteUrl(prefs));
-        clientFactory.setLoading(true);
+        store.setLoading(true);
         DisposableUtils.dispose(disposable);
         Map<String, String> params = new HashMap<>();
         params.put("action", "cz/h5/login");
@@ -103,7 +103,7 @@ public class NetRepository {
 
     //验证账户
     public Observable<VerifyAccountBean> verifyAccount(SharedPrefsHelper prefs, String userNo, String cardNo){
-        clientFactory.setLoading(false);
+        store.setLoading(false);
         setBaseUrl(BaseUrlManager.resolveSiteUrl(prefs));
 
         Map<String, String> params = new HashMap<>();
@@ -118,7 +118,7 @@ public class NetRepository {
     //设置账户
     public Observable<SettingAccountBean> settingAccount(SharedPrefsHelper prefs,
                                                 String userId, String userCode, String usrPwd){
-        clientFactory.setLoading(false);
+        store.setLoading(false);
         setBaseUrl(BaseUrlManager.resolveSiteUrl(prefs));
 
         Map<String, String> params = new HashMap<>();
@@ -134,35 +134,35 @@ public class NetRepository {
     /** 地区站点树获取 */
     public Observable<SiteBean> getSites(){
         setBaseUrl(BaseUrlManager.czApiUrl);
-        clientFactory.setLoading(false);
+        store.setLoading(false);
         return kpApi.getRegionTree();
     }
 
     /** 获取cdn域名 */
     public Observable<StGrGetAllCdnSiteBean> getCdnSites(){
         setBaseUrl(BaseUrlManager.czApiUrl);
-        clientFactory.setLoading(false);
+        store.setLoading(false);
         return stgrApi.getCdnSites();
     }
 
-    /** 获取域名列表 */
-    public List<String> getSiteList(){
-        return clientFactory.getSiteList();
+    /** 获取cookie列表 */
+    public List<String> getCookies(){
+        return store.getCookies();
     }
 
     /** 文件上传接口 */
-    public Observable<Object> uploadFiles(List<MultipartBody.Part> fileBparts, String baseUrl) {
-        String domain = baseUrl.substring(0, baseUrl.indexOf(".com")+5);
+    public Observable<Object> uploadFiles(List<MultipartBody.Part> fileParts, String uploadUrl) {
+        String domain = uploadUrl.substring(0, uploadUrl.indexOf(".com")+5);
         LogUtils.error("=====>"+domain);
         setBaseUrl(domain);
-        clientFactory.setLoading(false);
-        return stgrApi.uploadFiles(fileBparts, baseUrl);
+        store.setLoading(false);
+        return stgrApi.uploadFiles(fileParts, uploadUrl);
     }
 
     //站点编号搜索
     public Observable<SiteCodeSearch> searchSite(String code){
         setBaseUrl(BaseUrlManager.czApiUrl);
-        clientFactory.setLoading(false);
+        store.setLoading(false);
         Map<String, String> params = new HashMap<>();
         params.put("action", "kp/platform/site");
         params.put("start", "siteSearch");
@@ -171,28 +171,28 @@ public class NetRepository {
     }
 
     //检查更新
-    public Observable<UpdateInfoBean> checkUpdate(String appName, int lastVersionValue){
+    public Observable<UpdateInfoBean> checkUpdate(String appName, int currentBuild){
         setBaseUrl(BaseUrlManager.wwwUrl);
-        clientFactory.setLoading(false);
+        store.setLoading(false);
         Map<String, String> params = new HashMap<>();
         params.put("action", "api/public_all");
         params.put("start", "app_update_info");
         params.put("app_os", "Android");
         params.put("app_name", appName);
-        params.put("cur_bulid_no", lastVersionValue+"");
+        params.put("cur_bulid_no", currentBuild+"");
         return kpApi.checkUpdate(params);
     }
 
     //绑定im
-    public Observable<BindImBean> bindIm(String url, String siteId, String userCode, String userId, String userType, String cid){
+    public Observable<BindImBean> bindIm(String url, String siteId, String regId, String userId, String userType, String siteCode){
         setBaseUrl(url);
-        clientFactory.setLoading(false);
+        store.setLoading(false);
         Map<String, String> params = new HashMap<>();
         params.put("action", "kp/h5/third");
         params.put("start", "bindIm");
         params.put("entrance", "0");
         params.put("site_id", siteId);
-        params.put("reg_id", userCode);
+        params.put("reg_id", regId);
         params.put("user_id", userId);
         params.put("user_type", userType);
         params.put("im_type", "1");
@@ -208,7 +208,7 @@ public class NetRepository {
 
     /** 文件下载 */
 
-    public <T> Call createRetrofitCall(String host, ResponseCallback<T> callback){
+    public <T> Call createRetrofitCall(String url, ResponseCallback<T> callback){
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.addInterceptor(new Interceptor() {
 
@@ -229,7 +229,7 @@ public class NetRepository {
                 .build();
 
         ApiService service = retrofit.create(ApiService.class);
-        Call call = service.fetch(host);
+        Call call = service.fetch(url);
         call.enqueue(callback);
         return call;
     }
