@@ -158,7 +158,7 @@ public class LoginActivity extends STBaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View popupView = inflater.inflate(R.layout.popup_login, null);
         // 初始化ListView
-        ListView lvProvinces = (ListView) popupView.findViewById(R.id.list_view);
+        ListView listView = (ListView) popupView.findViewById(R.id.list_view);
         final SiteAdapter adapter = new SiteAdapter(LoginActivity.this);
         if (siteList != null) adapter.setSites(siteList);
         else if (province != null) adapter.setProvince(province);
@@ -185,7 +185,7 @@ public class LoginActivity extends STBaseActivity {
                     if (!Validator.isEmpty(edtUserCode.getText().toString().trim()) && !Validator.isEmpty(edtUserPwd.getText().toString().trim())) {
                         setLoginEnabled(true);
                     }
-                    SharedPreferences.Editor editor = prefsProvider.getPreferences().edit();
+                    SharedPreferences.Editor editor = prefs.getPreferences().edit();
                     editor.putString("site_code", LoginActivity.this.site.site_code);
                     editor.putString("full_name", LoginActivity.this.site.full_name);
                     editor.commit();
@@ -193,7 +193,7 @@ public class LoginActivity extends STBaseActivity {
                 popup.dismiss();
             }
         });
-        lvProvinces.setAdapter(adapter);
+        listView.setAdapter(adapter);
         // 设置PopupWindow内容
         popup.setContentView(popupView);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -253,7 +253,7 @@ public class LoginActivity extends STBaseActivity {
             edtUserCode.setText("");
         }
         if (text.length() == 0 || skipSearch) {
-            siteAdapter.clear();
+            searchAdapter.clear();
             skipSearch = false;
             lvSearchData.setVisibility(View.GONE);
         } else {
@@ -265,7 +265,7 @@ public class LoginActivity extends STBaseActivity {
     @OnItemClick(R.id.lv_search_data)
     void setLvSearchData(int position) {
         skipSearch = true;
-        SiteCodeSearch.DataBean data = (SiteCodeSearch.DataBean) siteAdapter.getItem(position);
+        SiteCodeSearch.DataBean data = (SiteCodeSearch.DataBean) searchAdapter.getItem(position);
         edtSearch.setText(data.full_name);
         edtSearch.setSelection(edtSearch.getText().toString().length());
         site = siteList != null ? siteList.getSiteById(data.site_id) : null;
@@ -275,7 +275,7 @@ public class LoginActivity extends STBaseActivity {
             site.site_code = data.site_code;
             site.full_name = data.full_name;
         }
-        SharedPreferences.Editor editor = prefsProvider.getPreferences().edit();
+        SharedPreferences.Editor editor = prefs.getPreferences().edit();
         editor.putString("site_code", data.site_code);
         editor.putString("full_name", data.full_name);
         editor.commit();
@@ -291,9 +291,7 @@ public class LoginActivity extends STBaseActivity {
             return;
         }
 
-        int network_stats = NetworkUtils.getNetworkType(LoginActivity.this);
-
-        if (network_stats == 0) {
+        if (NetworkUtils.getNetworkType(LoginActivity.this) == 0) {
             ToastUtils.showToast(LoginActivity.this, "没有可用网络");
             return;
         }
@@ -305,12 +303,12 @@ public class LoginActivity extends STBaseActivity {
                 useLocal = true;
             }
         }
-        SharedPreferences.Editor editor = prefsProvider.getPreferences().edit();
+        SharedPreferences.Editor editor = prefs.getPreferences().edit();
         editor.putBoolean("is_use_local", useLocal);
         if (useLocal) editor.putString("local_url", site.url);
         editor.commit();
 
-        netApi.loginKp(prefsProvider, edtUserCode.getText().toString().trim(), edtUserPwd.getText()
+        netApi.loginKp(prefs, edtUserCode.getText().toString().trim(), edtUserPwd.getText()
                 .toString().trim()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -343,7 +341,7 @@ public class LoginActivity extends STBaseActivity {
                 ToastUtils.showToast(LoginActivity.this, "亲，您没有权限登录");
                 return;
             }
-            SharedPreferences.Editor editor = prefsProvider.getPreferences().edit();
+            SharedPreferences.Editor editor = prefs.getPreferences().edit();
 
             editor.putString("user_info", new Gson().toJson(response));
             editor.commit();
@@ -356,9 +354,9 @@ public class LoginActivity extends STBaseActivity {
         } else ToastUtils.showToast(LoginActivity.this, response.msg);
     }
 
-    private SiteCodeSearchAdapter siteAdapter;
+    private SiteCodeSearchAdapter searchAdapter;
     @Inject
-    SharedPrefsHelper prefsProvider;
+    SharedPrefsHelper prefs;
     @Inject
     NetRepository netApi;
 
@@ -386,8 +384,8 @@ public class LoginActivity extends STBaseActivity {
                 return false;
             }
         });
-        siteAdapter = new SiteCodeSearchAdapter(this);
-        lvSearchData.setAdapter(siteAdapter);
+        searchAdapter = new SiteCodeSearchAdapter(this);
+        lvSearchData.setAdapter(searchAdapter);
         edtUserCode.clearFocus();
         edtUserPwd.clearFocus();
         loadSiteList();
@@ -402,7 +400,7 @@ public class LoginActivity extends STBaseActivity {
         tvProvince.setText(province.name);
         tvCity.setText(city.name);
         tvSite.setText(site.full_name);
-        SharedPreferences.Editor editor = prefsProvider.getPreferences().edit();
+        SharedPreferences.Editor editor = prefs.getPreferences().edit();
         editor.putString("site_code", site.site_code);
         editor.putString("full_name", site.full_name);
         editor.commit();
@@ -461,7 +459,7 @@ public class LoginActivity extends STBaseActivity {
                 DisposableUtils.dispose(searchDisposable);
                 searchDisposable = d;
                 addDisposable(d);
-                siteAdapter.clear();
+                searchAdapter.clear();
             }
 
             @Override
@@ -488,7 +486,7 @@ public class LoginActivity extends STBaseActivity {
                 ToastUtils.showToast(this, "没有该学校");
                 lvSearchData.setVisibility(View.GONE);
             }
-            siteAdapter.setData(response.data);
+            searchAdapter.setData(response.data);
         } else ToastUtils.showToast(LoginActivity.this, response.msg);
     }
 

@@ -8,27 +8,27 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger injector that fills LoginActivity's netApi and prefsProvider from the two providers.
+ * Dagger injector that fills LoginActivity's netApi and prefs from the two providers.
  */
 public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
 
   private final Provider<NetRepository> apiServiceProvider;
 
-  private final Provider<SharedPrefsHelper> appServiceProvider;
+  private final Provider<SharedPrefsHelper> prefsProvider;
 
   public LoginActivity_MembersInjector(
-      Provider<NetRepository> apiServiceProvider, Provider<SharedPrefsHelper> appServiceProvider) {
+      Provider<NetRepository> apiServiceProvider, Provider<SharedPrefsHelper> prefsProvider) {
     // These asserts only run when Java assertions are enabled; otherwise a null provider fails
     // later, in injectMembers.
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
-    assert appServiceProvider != null;
-    this.appServiceProvider = appServiceProvider;
+    assert prefsProvider != null;
+    this.prefsProvider = prefsProvider;
   }
 
   public static MembersInjector<LoginActivity> create(
-      Provider<NetRepository> apiServiceProvider, Provider<SharedPrefsHelper> appServiceProvider) {
-    return new LoginActivity_MembersInjector(apiServiceProvider, appServiceProvider);
+      Provider<NetRepository> apiServiceProvider, Provider<SharedPrefsHelper> prefsProvider) {
+    return new LoginActivity_MembersInjector(apiServiceProvider, prefsProvider);
   }
 
   @Override
@@ -39,7 +39,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector<Logi
     // The providers are asked again on every injection, so their scope decides whether instances
     // are shared.
     instance.netApi = apiServiceProvider.get();
-    instance.prefsProvider = appServiceProvider.get();
+    instance.prefs = prefsProvider.get();
   }
 
 }

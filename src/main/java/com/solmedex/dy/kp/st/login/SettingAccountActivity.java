@@ -97,7 +97,7 @@ public class SettingAccountActivity extends STBaseActivity {
         }
     }
     @Inject
-    SharedPrefsHelper prefsProvider;
+    SharedPrefsHelper prefs;
     @Inject
     NetRepository netApi;
 
@@ -108,7 +108,7 @@ public class SettingAccountActivity extends STBaseActivity {
             return;
         }
 
-        netApi.settingAccount(prefsProvider, getIntent().getStringExtra("user_id"),
+        netApi.settingAccount(prefs, getIntent().getStringExtra("user_id"),
                 edtUserCode.getText().toString().trim(),edtUserPwd.getText().toString().trim())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -120,8 +120,8 @@ public class SettingAccountActivity extends STBaseActivity {
                     }
 
                     @Override
-                    public void onNext(SettingAccountBean loginBean) {
-                        handleActivateResult(loginBean);
+                    public void onNext(SettingAccountBean response) {
+                        handleActivateResult(response);
                     }
 
                     @Override

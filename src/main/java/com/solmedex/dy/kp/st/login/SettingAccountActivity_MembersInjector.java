@@ -8,26 +8,26 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger injector that fills SettingAccountActivity's netApi and prefsProvider from the two
+ * Dagger injector that fills SettingAccountActivity's netApi and prefs from the two
  * providers.
  */
 public final class SettingAccountActivity_MembersInjector implements MembersInjector<SettingAccountActivity> {
   private final Provider<NetRepository> apiServiceProvider;
 
-  private final Provider<SharedPrefsHelper> appServiceProvider;
+  private final Provider<SharedPrefsHelper> prefsProvider;
 
   public SettingAccountActivity_MembersInjector(
-      Provider<NetRepository> apiServiceProvider, Provider<SharedPrefsHelper> appServiceProvider) {
+      Provider<NetRepository> apiServiceProvider, Provider<SharedPrefsHelper> prefsProvider) {
     // These asserts only run when Java assertions are enabled.
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
-    assert appServiceProvider != null;
-    this.appServiceProvider = appServiceProvider;
+    assert prefsProvider != null;
+    this.prefsProvider = prefsProvider;
   }
 
   public static MembersInjector<SettingAccountActivity> create(
-      Provider<NetRepository> apiServiceProvider, Provider<SharedPrefsHelper> appServiceProvider) {
-    return new SettingAccountActivity_MembersInjector(apiServiceProvider, appServiceProvider);
+      Provider<NetRepository> apiServiceProvider, Provider<SharedPrefsHelper> prefsProvider) {
+    return new SettingAccountActivity_MembersInjector(apiServiceProvider, prefsProvider);
   }
 
   @Override
@@ -38,7 +38,7 @@ public final class SettingAccountActivity_MembersInjector implements MembersInje
     }
     // The providers are asked again on every injection, so their scope decides sharing.
     instance.netApi = apiServiceProvider.get();
-    instance.prefsProvider = appServiceProvider.get();
+    instance.prefs = prefsProvider.get();
   }
 
 }

@@ -75,15 +75,15 @@ public class SiteAdapter extends BaseAdapter {
     @Override
     public Object getItem(int pos) {
         // Same precedence as getCount, but children and data are read here without a null check.
-        Object ob = null;
+        Object item = null;
         if (selectedCity != null) {
-            ob = selectedCity.children.get(pos);
+            item = selectedCity.children.get(pos);
         } else if (selectedProvince != null) {
-            ob = selectedProvince.children.get(pos);
+            item = selectedProvince.children.get(pos);
         } else if (sites != null) {
-            ob = sites.data.get(pos);
+            item = sites.data.get(pos);
         }
-        return ob;
+        return item;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SiteAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup p3) {
+    public View getView(final int position, View view, ViewGroup parent) {
         SiteViewHolder holder;
         if (view == null) {
             holder = new SiteViewHolder();

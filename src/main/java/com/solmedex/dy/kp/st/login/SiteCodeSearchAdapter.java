@@ -57,7 +57,7 @@ public class SiteCodeSearchAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int pos, View view, ViewGroup p3) {
+    public View getView(int pos, View view, ViewGroup parent) {
         SiteCodeViewHolder holder;
         // A recycled row reuses its holder, which avoids a second findViewById.
         if (view == null) {

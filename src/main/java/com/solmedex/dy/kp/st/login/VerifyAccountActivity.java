@@ -31,12 +31,12 @@ import io.reactivex.disposables.Disposable;
  */
 public class VerifyAccountActivity extends STBaseActivity {
     /**
-     * apiService and appService are only set by the injection in initView; until then they are
+     * apiService and prefs are only set by the injection in initView; until then they are
      * null.
      */
     NetRepository apiService;
 
-    SharedPrefsHelper appService;
+    SharedPrefsHelper prefs;
 
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -121,10 +121,10 @@ public class VerifyAccountActivity extends STBaseActivity {
             // shows the keyboard for the focused field, whether or not it is already up.
             im.showSoftInput(edtUserCard, InputMethodManager.SHOW_IMPLICIT);
         } else {
-            apiService.verifyAccount(appService, edtUserNo.getText().toString().trim(), edtUserCard.getText().toString().trim())
+            apiService.verifyAccount(prefs, edtUserNo.getText().toString().trim(), edtUserCard.getText().toString().trim())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer() {
+                    .subscribe(new Observer<VerifyAccountBean>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             LogUtils.debug("Login onSubscribe");
@@ -134,10 +134,8 @@ public class VerifyAccountActivity extends STBaseActivity {
                         }
 
                         @Override
-                        public void onNext(Object response) {
-                            // The cast assumes the stream emits VerifyAccountBean; any other type
-                            // throws ClassCastException here.
-                            handleResult((VerifyAccountBean) response);
+                        public void onNext(VerifyAccountBean response) {
+                            handleResult(response);
                         }
 
                         @Override

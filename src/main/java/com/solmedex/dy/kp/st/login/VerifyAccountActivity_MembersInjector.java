@@ -31,6 +31,6 @@ public final class VerifyAccountActivity_MembersInjector implements MembersInjec
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.apiService = netServiceProvider.get();
-    instance.appService = prefsProvider.get();
+    instance.prefs = prefsProvider.get();
   }
 }

@@ -151,8 +151,8 @@ public class StGrLoginActivity extends STBaseActivity {
                 attemptLogin();
                 break;
             case R.id.tv_agreement://用户协议弹窗
-                AgreementDialog warmDialog = new AgreementDialog(this);
-                warmDialog.show();
+                AgreementDialog agreementDialog = new AgreementDialog(this);
+                agreementDialog.show();
                 break;
             case R.id.tv_forget_psw://忘记密码弹窗
                 if (forgetPswDialog != null && forgetPswDialog.isShowing()) {
@@ -215,7 +215,7 @@ public class StGrLoginActivity extends STBaseActivity {
         apiService.loginStgr(prefs, username, password)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<StGrLoginBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtils.debug("Login onSubscribe");
@@ -223,8 +223,8 @@ public class StGrLoginActivity extends STBaseActivity {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse((StGrLoginBean) o);
+                    public void onNext(StGrLoginBean loginBean) {
+                        handleResponse(loginBean);
                     }
 
                     @Override
@@ -243,26 +243,26 @@ public class StGrLoginActivity extends STBaseActivity {
                         LogUtils.debug("Login onComplete");
                     }
 
-                    public void handleResponse(StGrLoginBean user5loginBean) {
+                    public void handleResponse(StGrLoginBean loginBean) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
                         }
 
-                        if (user5loginBean.getCode() == 200) {
-                            if (user5loginBean.getData().getUser().getUser_type() == 5) {
+                        if (loginBean.getCode() == 200) {
+                            if (loginBean.getData().getUser().getUser_type() == 5) {
                                 ToastUtils.showToast(context, "亲，您没有权限登录");
                             } else {
                                 SharedPreferences.Editor editor = prefs.getPreferences().edit();
-                                editor.putString("user_info", new Gson().toJson(user5loginBean));
+                                editor.putString("user_info", new Gson().toJson(loginBean));
                                 editor.commit();
 
                                 PushPrefs.saveLoginInfo(context, username, password,
-                                        user5loginBean.getData().getUser().getUser_type() + "",
-                                        user5loginBean.getData().getUser().getUser_id(),
-                                        user5loginBean.getData().getUser().getSite_id(),
-                                        user5loginBean.getData().getSiteInfo().getSite_code(),
-                                        user5loginBean.getData().getSiteInfo().getRedirect_url());
+                                        loginBean.getData().getUser().getUser_type() + "",
+                                        loginBean.getData().getUser().getUser_id(),
+                                        loginBean.getData().getUser().getSite_id(),
+                                        loginBean.getData().getSiteInfo().getSite_code(),
+                                        loginBean.getData().getSiteInfo().getRedirect_url());
                                 PushPrefs.setLoginFlag(context, false);
                                 PushPrefs.saveObject(context, selectedSite);
 
@@ -270,7 +270,7 @@ public class StGrLoginActivity extends STBaseActivity {
                                 finish();
                             }
                         } else {
-                            ToastUtils.showToast(context, user5loginBean.getMsg());
+                            ToastUtils.showToast(context, loginBean.getMsg());
                         }
                     }
                 });

@@ -8,25 +8,25 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class StGrLoginActivity_MembersInjector implements MembersInjector<StGrLoginActivity> {
-  private final Provider<NetRepository> userNameService;
- private final Provider<SharedPrefsHelper> commonService;
+  private final Provider<NetRepository> apiServiceProvider;
+  private final Provider<SharedPrefsHelper> prefsProvider;
   /**
-   * Fields receive values from the providers in injectMembers: userNameService goes to apiService
-   * and commonService to prefs.
+   * Fields receive values from the providers in injectMembers: apiServiceProvider goes to apiService
+   * and prefsProvider to prefs.
    */
   public StGrLoginActivity_MembersInjector(
-      Provider<NetRepository> userNameService,
- Provider<SharedPrefsHelper> commonService) {
-    assert userNameService != null;
-    this.userNameService = userNameService;
-	assert commonService != null;
-    this.commonService = commonService;
+      Provider<NetRepository> apiServiceProvider,
+      Provider<SharedPrefsHelper> prefsProvider) {
+    assert apiServiceProvider != null;
+    this.apiServiceProvider = apiServiceProvider;
+    assert prefsProvider != null;
+    this.prefsProvider = prefsProvider;
   }
 
   public static MembersInjector<StGrLoginActivity> create(
-      Provider<NetRepository> userNameService,
- Provider<SharedPrefsHelper> commonService) {
-    return new StGrLoginActivity_MembersInjector(userNameService, commonService);
+      Provider<NetRepository> apiServiceProvider,
+      Provider<SharedPrefsHelper> prefsProvider) {
+    return new StGrLoginActivity_MembersInjector(apiServiceProvider, prefsProvider);
   }
 
   /**
@@ -39,7 +39,7 @@ public final class StGrLoginActivity_MembersInjector implements MembersInjector<
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.apiService = userNameService.get();
-  instance.prefs = commonService.get();
+    instance.apiService = apiServiceProvider.get();
+    instance.prefs = prefsProvider.get();
   }
 }

@@ -52,7 +52,7 @@ import java.util.Set;
 public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnIndexLetterChangedListener {
 
     /**
-     * Used at 285 as the toArray target. With two or fewer letters, toArray writes into this
+     * Used as the index bar's toArray target. With two or fewer letters, toArray writes into this
      * static array itself; with more, it allocates a new CharSequence array.
      */
     private static CharSequence[] defaultIndexLetters = {"A", "B"};
@@ -73,7 +73,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
     RecyclerView rlvSearch;
     private List<StGrSiteInfoBean> searchResults;
     private StGrSiteSearchAdapter searchAdapter;
-    SharedPrefsHelper commonService;
+    SharedPrefsHelper prefs;
     @BindView(R.id.tv_video_title)
     TextView mTvVideoTitle;
     @BindView(R.id.recyclerView)
@@ -193,9 +193,9 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
                     pendingScroll = false;
                     // The target's offset from the position findFirstVisibleItemPosition() reports. The range check keeps
                     // getChildAt within the attached children.
-                    int n = scrollTargetPosition - normalLayoutManager.findFirstVisibleItemPosition();
-                    if (n >= 0 && n < mRecyclerView.getChildCount()) {
-                        int top = mRecyclerView.getChildAt(n).getTop();
+                    int childIndex = scrollTargetPosition - normalLayoutManager.findFirstVisibleItemPosition();
+                    if (childIndex >= 0 && childIndex < mRecyclerView.getChildCount()) {
+                        int top = mRecyclerView.getChildAt(childIndex).getTop();
                         mRecyclerView.scrollBy(0, top);
                     }
                 }
@@ -229,8 +229,8 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
             loadingDialog.setCancelEnabled(false);
         }
         // A network type of 0 is treated as offline, and no request is made.
-        boolean isNeworkAvailable = NetworkUtils.getNetworkType(StGrSiteActivity.this) != 0;
-        if (!isNeworkAvailable) {
+        boolean isNetworkAvailable = NetworkUtils.getNetworkType(StGrSiteActivity.this) != 0;
+        if (!isNetworkAvailable) {
             ToastUtils.showToast(context, "没有可用网络");
             return;
         }
@@ -238,15 +238,15 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
         netService.getCdnSites()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<StGrGetAllCdnSiteBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtils.debug("search site code onSubscribe");
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse((StGrGetAllCdnSiteBean) o);
+                    public void onNext(StGrGetAllCdnSiteBean response) {
+                        handleResponse(response);
                     }
 
                     @Override
@@ -265,16 +265,16 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
                         LogUtils.debug("search site code onComplete");
                     }
 
-                    private void handleResponse(StGrGetAllCdnSiteBean registerStudentInfoBean) {
+                    private void handleResponse(StGrGetAllCdnSiteBean response) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
                         }
                         // Lists are built only when the code is 200 and data is present. Otherwise
                         // the server message is shown and the current lists stay as they are.
-                        if (registerStudentInfoBean.getCode() == 200 && registerStudentInfoBean.getData() != null) {
-                            siteListResponse = registerStudentInfoBean;
-                            sites = registerStudentInfoBean.getData().getList();
+                        if (response.getCode() == 200 && response.getData() != null) {
+                            siteListResponse = response;
+                            sites = response.getData().getList();
                             List displayDatas = new ArrayList<>();
                             Set<String> indexes = new HashSet<>();
                             // First chars must exist before sorting, because the comparator and
@@ -284,12 +284,8 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
                             }
                             // Sorted by first char only. Collections.sort is stable, so sites that
                             // share a letter keep the server's order.
-                            Collections.sort(sites, new Comparator() {
+                            Collections.sort(sites, new Comparator<StGrSiteInfoBean>() {
                                 @Override
-                                public int compare(Object o1, Object o2) {
-                                    return compare((StGrSiteInfoBean) o1, (StGrSiteInfoBean) o2);
-                                }
-
                                 public int compare(StGrSiteInfoBean s1, StGrSiteInfoBean s2) {
                                     return s1.getFirstChar().compareTo(s2.getFirstChar());
                                 }
@@ -316,7 +312,7 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
                             mIndexBar.setTextArray(indexLetterList.toArray(defaultIndexLetters));
                             mIndexBar.setVisibility(View.VISIBLE);
                         } else {
-                            ToastUtils.showToast(context, registerStudentInfoBean.getMsg());
+                            ToastUtils.showToast(context, response.getMsg());
                         }
                     }
                 });
@@ -341,15 +337,15 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
             // This is stored before branching so the scroll listener can finish the alignment in
             // the last case.
             scrollTargetPosition = index;
-            int n1 = normalLayoutManager.findFirstVisibleItemPosition();
-            int n2 = normalLayoutManager.findLastVisibleItemPosition();
-            // The three cases compare the section to n1 and n2. At or before n1 it jumps directly.
-            // Up to n2 it scrolls by that child's top, so the header lands at the top. Past n2 it
+            int firstVisible = normalLayoutManager.findFirstVisibleItemPosition();
+            int lastVisible = normalLayoutManager.findLastVisibleItemPosition();
+            // The three cases compare the section to firstVisible and lastVisible. At or before firstVisible it jumps directly.
+            // Up to lastVisible it scrolls by that child's top, so the header lands at the top. Past lastVisible it
             // jumps, then pendingScroll lets the next onScrolled shift it up.
-            if (index <= n1) {
+            if (index <= firstVisible) {
                 mRecyclerView.scrollToPosition(index);
-            } else if (index <= n2) {
-                int top = mRecyclerView.getChildAt(index - n1).getTop();
+            } else if (index <= lastVisible) {
+                int top = mRecyclerView.getChildAt(index - firstVisible).getTop();
                 mRecyclerView.scrollBy(0, top);
             } else {
                 mRecyclerView.scrollToPosition(index);
@@ -437,14 +433,13 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
      * null gives false.
      */
     private boolean isAlphabetic(String str) {
-        boolean result = false;
         if (!TextUtils.isEmpty(str)) {
             char firstChar = str.charAt(0);
             if ((firstChar >= 'A' && firstChar <= 'Z') || (firstChar >= 'a' && firstChar <= 'z')) {
                 return true;
             }
         }
-        return result;
+        return false;
     }
 
 

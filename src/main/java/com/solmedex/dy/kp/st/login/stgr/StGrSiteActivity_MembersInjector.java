@@ -8,25 +8,25 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class StGrSiteActivity_MembersInjector implements MembersInjector<StGrSiteActivity> {
-  private final Provider<SharedPrefsHelper> commonService;
- private final Provider<NetRepository> netService;
+  private final Provider<SharedPrefsHelper> prefsProvider;
+  private final Provider<NetRepository> netServiceProvider;
   /**
-   * The parameter order is commonService then netService. The two Provider types differ, so a
+   * The parameter order is prefsProvider then netServiceProvider. The two Provider types differ, so a
    * swapped call does not compile.
    */
   public StGrSiteActivity_MembersInjector(
-      Provider<SharedPrefsHelper> commonService,
-Provider<NetRepository> netService) {
-    assert commonService != null;
-    this.commonService = commonService;
-	assert netService != null;
-    this.netService = netService;
+      Provider<SharedPrefsHelper> prefsProvider,
+      Provider<NetRepository> netServiceProvider) {
+    assert prefsProvider != null;
+    this.prefsProvider = prefsProvider;
+    assert netServiceProvider != null;
+    this.netServiceProvider = netServiceProvider;
   }
 
   public static MembersInjector<StGrSiteActivity> create(
-      Provider<SharedPrefsHelper> commonService,
- Provider<NetRepository> netService) {
-    return new StGrSiteActivity_MembersInjector(commonService, netService);
+      Provider<SharedPrefsHelper> prefsProvider,
+      Provider<NetRepository> netServiceProvider) {
+    return new StGrSiteActivity_MembersInjector(prefsProvider, netServiceProvider);
   }
 
   @Override
@@ -34,7 +34,7 @@ Provider<NetRepository> netService) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.commonService = commonService.get();
-  instance.netService = netService.get();
+    instance.prefs = prefsProvider.get();
+    instance.netService = netServiceProvider.get();
   }
 }
