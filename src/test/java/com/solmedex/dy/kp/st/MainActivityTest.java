@@ -44,8 +44,8 @@ public class MainActivityTest {
     public static void saveUser(String password, String redirectUrl) {
         Context app = RuntimeEnvironment.getApplication();
         new SharedPrefsHelper(app).getPreferences().edit().putString("site_code", "xmhb").putString("user_info", "{}").commit();
-        PushPrefs.saveLoginInfo(app, "zhangsan", password, "1", "20001", "1001", "xmhb", redirectUrl);
-        PushPrefs.setLoginFlag(app, false);
+        PushPrefs.saveAccountInfo(app, "zhangsan", password, "1", "20001", "1001", "xmhb", redirectUrl);
+        PushPrefs.setLoggedOut(app, false);
         String cdn = "https://www.campus.example/cdn/";
         PushPrefs.saveObject(app, new Gson().fromJson("{site_id:'1001',site_code:'xmhb',base_cdn:'" + cdn + "base/',cz_cdn:'" + cdn
                 + "cz/',kp_cdn:'" + cdn + "kp/',register_cdn:'" + cdn + "register/',terminal_cdn:'" + cdn + "terminal/',zzcz_cdn:'" + cdn + "zzcz/'}", StGrSiteInfoBean.class));

@@ -53,11 +53,11 @@ public class YoyaNativeBridge {
     private SharedPrefsHelper mPreferencesHelper;
     private BDLocationManager mBDLocationManager;
 
-    public YoyaNativeBridge(Context applicationContext, NetRepository netRepository, SharedPrefsHelper preferencesHelper) {
-        mContext = applicationContext;
+    public YoyaNativeBridge(Context context, NetRepository netRepository, SharedPrefsHelper preferencesHelper) {
+        mContext = context;
         mNetManager = netRepository;
         mPreferencesHelper = preferencesHelper;
-        mBDLocationManager = BDLocationManager.getInstance(applicationContext.getApplicationContext());
+        mBDLocationManager = BDLocationManager.getInstance(context.getApplicationContext());
         mBDLocationManager.setListener(new BDLocationManager.BDLocationManagerListener() {
             @Override
             public void onReceiveLocation(final String result, final int type) {
@@ -113,7 +113,7 @@ public class YoyaNativeBridge {
     @JavascriptInterface
     public void jump2SettingPage() {
         com.solmedex.dy.common_lib.utils.LogUtils.debug("YoyaNativeBridge========jump2SettingPage");
-        ((Activity) mContext).startActivity(new Intent(mContext, SettingActivity.class));
+        mContext.startActivity(new Intent(mContext, SettingActivity.class));
     }
 
     @JavascriptInterface
@@ -193,10 +193,10 @@ public class YoyaNativeBridge {
             return;
         if (data == null)
             return;
-        if(resultCode != -1)
+        if(resultCode != Activity.RESULT_OK)
             return;
         final int apiLevel = android.os.Build.VERSION.SDK_INT;
-        String path = com.solmedex.dy.common_lib.utils.FileUtils.getPathFromUri((Activity) mContext, data.getData());
+        String path = com.solmedex.dy.common_lib.utils.FileUtils.getPathFromUri(mContext, data.getData());
         String extension = com.solmedex.dy.common_lib.utils.FileUtils.getFileExtension(path);
         Log.d("test", "文件后缀＝＝＝"+ extension);
         if (!"jpg".equalsIgnoreCase(extension) &&
@@ -242,9 +242,9 @@ public class YoyaNativeBridge {
     @JavascriptInterface
     public String getAppInfo() {
         String regid = PushPrefs.getRegId(mContext);
-        String[] userInfo = PushPrefs.getUserInfo(mContext);
+        String[] userInfo = PushPrefs.getAccountInfo(mContext);
         String siteid = userInfo == null ? null : userInfo[4];
-        StGrSiteInfoBean siteInfoBean = PushPrefs.readBean(mContext, StGrSiteInfoBean.class);
+        StGrSiteInfoBean siteInfoBean = PushPrefs.getObject(mContext, StGrSiteInfoBean.class);
         Map<String, Object> map = new HashMap<>();
         map.put("app_type", 1);
         map.put("site_id", siteid);
@@ -281,7 +281,7 @@ public class YoyaNativeBridge {
     public void quickLoginApp(final String url) {
         Log.e("quickLoginApp", "quickLoginApp======url:" + url);
         if (null != mContext) {
-            final String[] user = PushPrefs.getUserInfo(mContext);
+            final String[] user = PushPrefs.getAccountInfo(mContext);
             if (null == user) {
                 com.solmedex.dy.common_lib.utils.LogUtils.debug("quickLoginApp user info is null");
             } else {
@@ -374,7 +374,7 @@ public class YoyaNativeBridge {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!TextUtils.isEmpty(color) && Build.VERSION.SDK_INT >= 21) {
+                    if (!TextUtils.isEmpty(color) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             ((Activity) mContext).getWindow().setStatusBarColor(Color.parseColor(color));
                         } catch (IllegalArgumentException e) {

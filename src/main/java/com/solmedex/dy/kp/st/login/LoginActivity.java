@@ -346,7 +346,7 @@ public class LoginActivity extends STBaseActivity {
             editor.putString("user_info", new Gson().toJson(response));
             editor.commit();
 
-            PushPrefs.saveUserInfo(LoginActivity.this, edtUserCode.getText().toString().trim(), edtUserPwd.getText().toString().trim(), "" + response.data.user.user_type, response.data.user.user_id, response.data.user.site_id, response.data.siteInfo.site_code, null);
+            PushPrefs.saveAccountInfo(LoginActivity.this, edtUserCode.getText().toString().trim(), edtUserPwd.getText().toString().trim(), "" + response.data.user.user_type, response.data.user.user_id, response.data.user.site_id, response.data.siteInfo.site_code, null);
             PushPrefs.setLoggedOut(LoginActivity.this, false);
             PushPrefs.saveSite(this, province, city, site);
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -393,9 +393,9 @@ public class LoginActivity extends STBaseActivity {
     }
 
     private void restoreSavedSite() {
-        province = PushPrefs.load(this, Province.class);
-        city = PushPrefs.load(this, City.class);
-        site = PushPrefs.load(this, Site.class);
+        province = PushPrefs.getObject(this, Province.class);
+        city = PushPrefs.getObject(this, City.class);
+        site = PushPrefs.getObject(this, Site.class);
         if (province == null || city == null || site == null) return;
         tvProvince.setText(province.name);
         tvCity.setText(city.name);

@@ -37,7 +37,7 @@ public class PushBindAccountManager {
 
     public void bindAccount(final Context context, final NetRepository netRepository, final Handler handler) {
 
-        String[] userInfos = PushPrefs.getUserInfos(context);
+        String[] userInfos = PushPrefs.getAccountInfo(context);
         final String regId = PushPrefs.getRegId(context);
 
         if (TextUtils.isEmpty(regId) || TextUtils.isEmpty(userInfos[2]) || TextUtils.isEmpty(userInfos[3])
@@ -59,7 +59,7 @@ public class PushBindAccountManager {
 
         LogUtils.debug("PushBindAccountManager bind account regid:" + regId + " userInfos:" + userInfos[0]);
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         final boolean isUseLocal = sharedPreferences.getBoolean("is_use_local", false);
         final String localUrl = sharedPreferences.getString("url_kp", "");
 

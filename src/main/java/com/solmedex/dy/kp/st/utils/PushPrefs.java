@@ -37,16 +37,6 @@ public class PushPrefs {
         prefs(context).edit().putString(KEY_ACCOUNT, GSON.toJson(account)).commit();
     }
 
-    public static void saveLoginInfo(Context context, String code, String password, String userType,
-                                     String userId, String siteId, String siteCode, String redirectUrl) {
-        saveAccountInfo(context, code, password, userType, userId, siteId, siteCode, redirectUrl);
-    }
-
-    public static void saveUserInfo(Context context, String code, String password, String userType,
-                                    String userId, String siteId, String siteCode, String redirectUrl) {
-        saveAccountInfo(context, code, password, userType, userId, siteId, siteCode, redirectUrl);
-    }
-
     /**
      * The saved account as {code, password, user type, user id, site id, site code, redirect url},
      * or null when none has been saved.
@@ -56,22 +46,10 @@ public class PushPrefs {
         return json == null ? null : GSON.fromJson(json, String[].class);
     }
 
-    public static String[] getUserInfo(Context context) {
-        return getAccountInfo(context);
-    }
-
-    public static String[] getUserInfos(Context context) {
-        return getAccountInfo(context);
-    }
-
     // ---- logged-out flag (true until a login clears it) ----
 
     public static void setLoggedOut(Context context, boolean loggedOut) {
         prefs(context).edit().putBoolean(KEY_LOGGED_OUT, loggedOut).commit();
-    }
-
-    public static void setLoginFlag(Context context, boolean loggedOut) {
-        setLoggedOut(context, loggedOut);
     }
 
     public static boolean isLoggedOut(Context context) {
@@ -96,14 +74,6 @@ public class PushPrefs {
     public static <T> T getObject(Context context, Class<T> clazz) {
         String json = prefs(context).getString(KEY_OBJECT_PREFIX + clazz.getName(), null);
         return json == null ? null : GSON.fromJson(json, clazz);
-    }
-
-    public static <T> T load(Context context, Class<T> clazz) {
-        return getObject(context, clazz);
-    }
-
-    public static <T> T readBean(Context context, Class<T> clazz) {
-        return getObject(context, clazz);
     }
 
     private static void putObject(Context context, Class<?> clazz, Object object) {

@@ -257,13 +257,13 @@ public class StGrLoginActivity extends STBaseActivity {
                                 editor.putString("user_info", new Gson().toJson(loginBean));
                                 editor.commit();
 
-                                PushPrefs.saveLoginInfo(context, username, password,
+                                PushPrefs.saveAccountInfo(context, username, password,
                                         loginBean.getData().getUser().getUser_type() + "",
                                         loginBean.getData().getUser().getUser_id(),
                                         loginBean.getData().getUser().getSite_id(),
                                         loginBean.getData().getSiteInfo().getSite_code(),
                                         loginBean.getData().getSiteInfo().getRedirect_url());
-                                PushPrefs.setLoginFlag(context, false);
+                                PushPrefs.setLoggedOut(context, false);
                                 PushPrefs.saveObject(context, selectedSite);
 
                                 startActivity(new Intent(context, MainActivity.class));
