@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.HashMap;
 
 public abstract class Platform {
-    private static final int SHARE_IMAGE = 2;
+    public static final int SHARE_IMAGE = 2;
     private static final int ACTION_SHARE = 9;
 
     private final String clientPackage;

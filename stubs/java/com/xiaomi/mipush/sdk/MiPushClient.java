@@ -102,7 +102,7 @@ public abstract class MiPushClient {
             }
         });
         IntentFilter filter = new IntentFilter(ACTION_CHANNEL);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(channelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             app.registerReceiver(channelReceiver, filter);

@@ -28,7 +28,7 @@ public class ConfirmDialog extends Dialog {
 		setContentView(R.layout.common_dialog_confirm);
 		setOwnerActivity(activity);
 
-		TextView tvTitle = (TextView) findViewById(R.id.common_confirm_title);
+		TextView tvTitle = findViewById(R.id.common_confirm_title);
 		tvTitle.setText(title);
 		tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
 		((TextView) findViewById(R.id.common_confirm_content)).setText(content);

@@ -9,9 +9,9 @@ public final class SharedPrefsHelperFactory
         implements Factory<SharedPrefsHelper> {
   private final Provider<Context> contextProvider;
 
-  public SharedPrefsHelperFactory(Provider<Context> context) {
-    assert context != null;
-    this.contextProvider = context;
+  public SharedPrefsHelperFactory(Provider<Context> contextProvider) {
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
   }
 
   @Override
@@ -26,8 +26,8 @@ public final class SharedPrefsHelperFactory
     return new SharedPrefsHelper(contextProvider.get());
   }
 
-  public static Factory<SharedPrefsHelper> create(Provider<Context> context) {
-    return new SharedPrefsHelperFactory(context);
+  public static Factory<SharedPrefsHelper> create(Provider<Context> contextProvider) {
+    return new SharedPrefsHelperFactory(contextProvider);
   }
 
 }

@@ -26,7 +26,7 @@ public abstract class BaseCaptureActivity extends Activity {
 	/**
 	 * Called on the main thread with a decoded code.
 	 *
-	 * @param barcode holds the decoded area as a grayscale bitmap under "barcode_bitmap"
+	 * @param barcode the decode message's data, which holds nothing
 	 */
 	public abstract void handleDecode(Result rawResult, Bundle barcode);
 }

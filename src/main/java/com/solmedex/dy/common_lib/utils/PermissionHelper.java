@@ -88,7 +88,7 @@ public class PermissionHelper {
 	 * it is not granted yet. The answer needs no handling: without it, notifications stay hidden.
 	 */
 	public static void checkNotificationPermission(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 33
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 				&& ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
 				!= PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS},

@@ -91,7 +91,7 @@ public class QRCodeCaptureActivity extends BaseCaptureActivity implements Surfac
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final String s = QRCodeDecoder.decode(selectedPath);
+                        final String text = QRCodeDecoder.decode(selectedPath);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -104,10 +104,10 @@ public class QRCodeCaptureActivity extends BaseCaptureActivity implements Surfac
                                 beepManager.playBeepSoundAndVibrate();
                                 // An empty or null result only shows a toast, and the activity
                                 // stays open for another try.
-                                if (TextUtils.isEmpty(s)) {
+                                if (TextUtils.isEmpty(text)) {
                                     ToastUtils.showToast(QRCodeCaptureActivity.this,"未能识别图片中的二维码");
                                 } else
-                                    returnResult(s);
+                                    returnResult(text);
                             }
                         });
                     }
@@ -158,7 +158,7 @@ public class QRCodeCaptureActivity extends BaseCaptureActivity implements Surfac
                 TranslateAnimation.RELATIVE_TO_PARENT, 0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.9f);
         mAnimation.setDuration(2500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.RESTART);
         mScanLine.startAnimation(mAnimation);
     }
@@ -288,17 +288,17 @@ public class QRCodeCaptureActivity extends BaseCaptureActivity implements Surfac
         Class<?> c = null;
         Object obj = null;
         Field field = null;
-        int x = 0, sbar = 0;
+        int resId = 0, statusBarHeight = 0;
         try {
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            sbar = getResources().getDimensionPixelSize(x);
+            resId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        return sbar;
+        return statusBarHeight;
     }
 
 

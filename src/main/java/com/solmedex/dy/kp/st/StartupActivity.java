@@ -130,9 +130,9 @@ public class StartupActivity extends STBaseActivity {
     }
 
     protected void setFullScreen() {
-        if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) { // lower api
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) { // lower api
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // API 19 and above: the content lays out behind the status and navigation bars, and
             // the navigation bar is hidden in immersive mode.
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE

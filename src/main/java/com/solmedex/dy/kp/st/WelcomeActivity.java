@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import butterknife.BindView;
 
@@ -33,14 +32,10 @@ public class WelcomeActivity extends STBaseActivity {
     @Override
     public void initView() {
         pageViews = new ArrayList<>();
-        getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view1 = inflater.inflate(R.layout.guide_page_one, null);
-        View view2 = inflater.inflate(R.layout.guide_page_two, null);
-        View view3 = inflater.inflate(R.layout.guide_page_three, null);
-        pageViews.add(view1);
-        pageViews.add(view2);
-        pageViews.add(view3);
+        pageViews.add(inflater.inflate(R.layout.guide_page_one, null));
+        pageViews.add(inflater.inflate(R.layout.guide_page_two, null));
+        pageViews.add(inflater.inflate(R.layout.guide_page_three, null));
 
         GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(pageViews);
         vpWelcome.setAdapter(pagerAdapter);
@@ -91,14 +86,14 @@ public class WelcomeActivity extends STBaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so the key is compared by identity.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(pageViews.get(position));
+            container.removeView(pageViews.get(position));
         }
 
         @Override
@@ -113,7 +108,7 @@ public class WelcomeActivity extends STBaseActivity {
             // Index 2 is the last page. The listener is set again every time the page is
             // instantiated.
             if (position == 2) {
-                ((TextView) pageView.findViewById(R.id.btn)).setOnClickListener(new View.OnClickListener() {
+                pageView.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -122,7 +117,7 @@ public class WelcomeActivity extends STBaseActivity {
                     }
                 });
             }
-            ((ViewPager) container).addView(pageView);
+            container.addView(pageView);
             // A view that still has a parent cannot be added again, so destroyItem must remove it
             // first.
             return pageViews.get(position);

@@ -12,16 +12,16 @@ public class a extends BroadcastReceiver {
      * Forwards every broadcast to the callback given at construction; a null callback makes this
      * receiver do nothing.
      */
-    private cx a;
+    private cx callback;
 
     public a(cx callback) {
-        this.a = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (a != null) {
-            a.a(context, intent);
+        if (callback != null) {
+            callback.a(context, intent);
         }
     }
 

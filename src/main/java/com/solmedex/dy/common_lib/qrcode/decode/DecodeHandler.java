@@ -1,6 +1,5 @@
 package com.solmedex.dy.common_lib.qrcode.decode;
 
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;

@@ -13,16 +13,16 @@ public class AppStorage {
     public static final String imageDir = appDir + File.separator + "img";
 
     public static void ensureLogDirExists() {
-        File s = new File(logFile);
-        if (!s.getParentFile().exists()) {
-            s.getParentFile().mkdirs();
+        File file = new File(logFile);
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
     }
 
     public static String newImagePath() {
-        File s = new File(imageDir);
-        if (!s.exists()) {
-            s.mkdirs();
+        File dir = new File(imageDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
 
         String uuid = UuidUtils.generateUuid();

@@ -115,26 +115,26 @@ public class BaseUrlManager {
     public static String homePagePath = File.separator + "pages" + "/cz/h5/cz-home.html";
 
     public static String resolveSiteUrl(SharedPrefsHelper prefs) {
-        String mSiteCode;
+        String siteUrl;
         boolean isUseLocal = prefs.getPreferences().getBoolean("is_use_local", false);
-        String mLocalUrl = prefs.getPreferences().getString("local_url", "");
-        if (isUseLocal && !TextUtils.isEmpty(mLocalUrl)) {
-            mSiteCode = mLocalUrl;
+        String localUrl = prefs.getPreferences().getString("local_url", "");
+        if (isUseLocal && !TextUtils.isEmpty(localUrl)) {
+            siteUrl = localUrl;
         } else {
             String code = prefs.getPreferences().getString(
                     "site_code", "");
             if (Validator.isEmpty(code)) {
-                mSiteCode = czUrl;
+                siteUrl = czUrl;
             } else {
                 if (!code.endsWith("/")) {
                     code += "/";
                 }
-                StringBuffer siteCode = new StringBuffer();
-                siteCode.append(czUrl).append(code);
-                mSiteCode = siteCode.toString();
+                StringBuffer siteUrlBuilder = new StringBuffer();
+                siteUrlBuilder.append(czUrl).append(code);
+                siteUrl = siteUrlBuilder.toString();
             }
         }
-        return mSiteCode;
+        return siteUrl;
     }
 
 

@@ -29,7 +29,7 @@ public class MiPushUtils {
 				public void run() {
 					LogUtils.debug("doMiPush miPushMessage.getExtra():" + miPushMessage.getExtra());
 					if (miPushMessage.getExtra() != null) {
-						String url = (String) miPushMessage.getExtra().get("url");
+						String url = miPushMessage.getExtra().get("url");
 						if (!TextUtils.isEmpty(url) && isWebUrl(url)) {
 							LogUtils.debug("doMiPush url:" + url);
 							webView.loadUrl(url);

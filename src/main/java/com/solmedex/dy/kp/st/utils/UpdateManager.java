@@ -87,9 +87,9 @@ public class UpdateManager {
                     BufferedInputStream in = new BufferedInputStream(inputStream);
                     //文件写入sd卡
                     byte[] buffer = new byte[1024];
-                    int y = 0;
-                    while ((y = in.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, y);
+                    int count = 0;
+                    while ((count = in.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, count);
 
                     }
                     outputStream.flush();

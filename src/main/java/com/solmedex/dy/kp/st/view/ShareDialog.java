@@ -248,7 +248,7 @@ public class ShareDialog extends Dialog {
                             if (isWechatMoment) {
                                 Platform.ShareParams sp = new Platform.ShareParams();
                                 sp.setImagePath(((File) data).getAbsolutePath());
-                                sp.setShareType(2);
+                                sp.setShareType(Platform.SHARE_IMAGE);
                                 platform = ShareSDK.getPlatform(WechatMoments.NAME);
                                 platform.setPlatformActionListener(new PlatformActionListener() {
                                     @Override
@@ -271,7 +271,7 @@ public class ShareDialog extends Dialog {
                             } else {
                                 Platform.ShareParams sp = new Platform.ShareParams();
                                 sp.setImagePath(((File) data).getAbsolutePath());
-                                sp.setShareType(2);
+                                sp.setShareType(Platform.SHARE_IMAGE);
                                 platform = ShareSDK.getPlatform(Wechat.NAME);
                                 platform.setPlatformActionListener(new PlatformActionListener() {
                                     @Override
@@ -322,7 +322,7 @@ public class ShareDialog extends Dialog {
             public Object call() {
                 File file = ImageLoader.downloadImageFile(STApp.application, imageUrl);
                 // Null falls through to the save-failed toast in onSuccess.
-                return file == null ? null : file;
+                return file;
             }
         }, new AsyncExecutor.ResultCallback() {
             @Override

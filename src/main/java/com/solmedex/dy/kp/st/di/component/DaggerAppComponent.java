@@ -48,9 +48,9 @@ import javax.inject.Provider;
 public final class DaggerAppComponent implements AppComponent {
   private Provider<RibotService> testServiceProvider;
 
-  private Provider<SharedPrefsHelper> commonServiceProvider;
+  private Provider<SharedPrefsHelper> prefsProvider;
 
-  private Provider<Store> helperProvider;
+  private Provider<Store> storeProvider;
 
   private Provider<NetRepository> netServiceProvider;
 
@@ -65,13 +65,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Order matters here. Every create call captures the provider fields as they are at that moment,
-   * so helperProvider must be assigned before netServiceProvider.
+   * so storeProvider must be assigned before netServiceProvider.
    */
   private void initialize(final Builder builder) {
     this.testServiceProvider = AppModule_ProvideTestServiceFactory.create(builder.appModule);
     // Asks common_lib's AppComponent on every get(). A null from getPreferencesHelper throws
     // NullPointerException here, not at the injected field.
-    this.commonServiceProvider =
+    this.prefsProvider =
         new Factory<SharedPrefsHelper>() {
           // build() has already refused a null commonModule, so this reference is set.
           private final com.solmedex.dy.common_lib.di.AppComponent appComponent = builder.commonModule;
@@ -88,7 +88,7 @@ public final class DaggerAppComponent implements AppComponent {
           }
         };
     // Same delegation for Store. It is used only as the input to netServiceProvider.
-    this.helperProvider =
+    this.storeProvider =
         new Factory<Store>() {
           private final com.solmedex.dy.common_lib.di.AppComponent appComponent = builder.commonModule;
 
@@ -103,7 +103,7 @@ public final class DaggerAppComponent implements AppComponent {
           }
         };
     this.netServiceProvider =
-        dagger.internal.DoubleCheck.provider(AppModule_ProvideNetServiceFactory.create(builder.appModule, helperProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideNetServiceFactory.create(builder.appModule, storeProvider));
   }
 
   /**
@@ -129,7 +129,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<TestPresenter> testPresenterProvider;
 
-    private Provider<UserAdapter> testRepositoryProvider;
+    private Provider<UserAdapter> userAdapterProvider;
 
     private MembersInjector<TestActivity> testActivityInjector;
 
@@ -167,45 +167,45 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize() {
       this.testPresenterProvider =
           TestPresenter_Factory.create(MembersInjectors.noOp(), DaggerAppComponent.this.testServiceProvider);
-      this.testRepositoryProvider = UserAdapter_Factory.create(MembersInjectors.noOp());
+      this.userAdapterProvider = UserAdapter_Factory.create(MembersInjectors.noOp());
       this.testActivityInjector =
-          TestActivity_MembersInjector.create(this.testPresenterProvider, testRepositoryProvider);
+          TestActivity_MembersInjector.create(this.testPresenterProvider, userAdapterProvider);
       this.contextProvider = SubComponentModule_ProvideContextFactory.provideContext(this.activityModule);
       this.nativeBridgeProvider =
           YoyaNativeBridge_Factory.create(
               this.contextProvider,
               DaggerAppComponent.this.netServiceProvider,
-              DaggerAppComponent.this.commonServiceProvider);
+              DaggerAppComponent.this.prefsProvider);
       // MainActivity also gets the native bridge, which is built from this subcomponent's Context
       // provider.
       this.mainActivityInjector =
           MainActivity_MembersInjector.create(
-              DaggerAppComponent.this.commonServiceProvider,
+              DaggerAppComponent.this.prefsProvider,
               DaggerAppComponent.this.netServiceProvider,
               nativeBridgeProvider);
       this.loginActivityInjector =
           LoginActivity_MembersInjector.create(
               DaggerAppComponent.this.netServiceProvider,
-              DaggerAppComponent.this.commonServiceProvider);
+              DaggerAppComponent.this.prefsProvider);
       this.stGrLoginActivityInjector =
           StGrLoginActivity_MembersInjector.create(
               DaggerAppComponent.this.netServiceProvider,
-              DaggerAppComponent.this.commonServiceProvider);
+              DaggerAppComponent.this.prefsProvider);
       this.stGrSiteActivityInjector =
           StGrSiteActivity_MembersInjector.create(
-              DaggerAppComponent.this.commonServiceProvider,
+              DaggerAppComponent.this.prefsProvider,
               DaggerAppComponent.this.netServiceProvider);
       this.settingAccountActivityInjector =
           SettingAccountActivity_MembersInjector.create(
               DaggerAppComponent.this.netServiceProvider,
-              DaggerAppComponent.this.commonServiceProvider);
+              DaggerAppComponent.this.prefsProvider);
       this.verifyAccountActivityInjector =
           VerifyAccountActivity_MembersInjector.create(
               DaggerAppComponent.this.netServiceProvider,
-              DaggerAppComponent.this.commonServiceProvider);
+              DaggerAppComponent.this.prefsProvider);
       this.startupActivityInjector =
           StartupActivity_MembersInjector.create(
-              DaggerAppComponent.this.commonServiceProvider,
+              DaggerAppComponent.this.prefsProvider,
               DaggerAppComponent.this.netServiceProvider);
     }
 

@@ -26,7 +26,7 @@ public class AppModule extends BaseModule {
      * the provider wraps this method.
      */
     @Provides
-    NetRepository provideNetService(Store helper){
-        return new NetRepository(helper);
+    NetRepository provideNetService(Store store){
+        return new NetRepository(store);
     }
 }

@@ -14,15 +14,15 @@ import javax.inject.Provider;
 public final class AppModule_ProvideNetServiceFactory implements Factory<NetRepository> {
   private final AppModule module;
 
-  private final Provider<Store> helperProvider;
+  private final Provider<Store> storeProvider;
 
-  public AppModule_ProvideNetServiceFactory(AppModule module, Provider<Store> helperProvider) {
+  public AppModule_ProvideNetServiceFactory(AppModule module, Provider<Store> storeProvider) {
     // Asserts only run when assertions are enabled. Otherwise a null argument shows up as a
     // NullPointerException in get().
     assert module != null;
     this.module = module;
-    assert helperProvider != null;
-    this.helperProvider = helperProvider;
+    assert storeProvider != null;
+    this.storeProvider = storeProvider;
   }
 
   @Override
@@ -30,11 +30,11 @@ public final class AppModule_ProvideNetServiceFactory implements Factory<NetRepo
     // A null NetRepository from the module becomes a NullPointerException here, so an injected
     // field never receives null.
     return Preconditions.checkNotNull(
-        module.provideNetService(helperProvider.get()),
+        module.provideNetService(storeProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<NetRepository> create(AppModule module, Provider<Store> helperProvider) {
-    return new AppModule_ProvideNetServiceFactory(module, helperProvider);
+  public static Factory<NetRepository> create(AppModule module, Provider<Store> storeProvider) {
+    return new AppModule_ProvideNetServiceFactory(module, storeProvider);
   }
 }

@@ -40,13 +40,13 @@ public class SiteBean {
     }
 
     /** 根据站点id获取站点数据 */
-    public Site getSiteById(String siteCode){
+    public Site getSiteById(String siteId){
         if(data != null){
-            for (Province item : data){
-                for (City ct : item.children){
-                    for(Site ss : ct.children){
-                        if(ss.site_id.equalsIgnoreCase(siteCode)){
-                            return ss;
+            for (Province province : data){
+                for (City city : province.children){
+                    for(Site site : city.children){
+                        if(site.site_id.equalsIgnoreCase(siteId)){
+                            return site;
                         }
                     }
                 }
