@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 5, the main web screen. */
+/** The main web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     public static final String HOME = "https://cz.campus.example/xmhb/pages/cz/h5/cz-home.html";

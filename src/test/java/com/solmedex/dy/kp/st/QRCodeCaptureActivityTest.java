@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** Job 9, the QR scan: album image and camera frame, and the result reaching the page. */
+/** The QR scan: album image and camera frame, and the result reaching the page. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeCaptureActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-/** Job 6, the page bridge, with job 7 (settings) and job 8 (out-link page) that it opens. */
+/** The page bridge, with the settings and out-link pages that it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class YoyaNativeBridgeTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14, the account check, and job 15, the account setup. */
+/** The account check and the account setup. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSetupTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13, the older school login. */
+/** The older school login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     /** Starts the login and waits until the region tree has come. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16, the sample list: users fetched from the sample API, each row with name, e-mail and colour. */
+/** The sample list: users fetched from the sample API, each row with name, e-mail and colour. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 

@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 
-/** Job 11, the app update: MainActivity checks the server's newest build (210, build 100 forced). */
+/** The app update: MainActivity checks the server's newest build (210, build 100 forced). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
     private final Context app = RuntimeEnvironment.getApplication();

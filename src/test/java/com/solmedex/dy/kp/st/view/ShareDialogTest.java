@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Job 10: the share dialog, from MainActivity's share button and from the page's share. */
+/** The share dialog, from MainActivity's share button and from the page's share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();

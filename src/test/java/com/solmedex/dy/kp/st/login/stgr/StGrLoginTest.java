@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3, the login, against the backend stand-in. */
+/** The login, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StGrLoginTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4, the school picker, against the backend stand-in's sites. */
+/** The school picker, against the backend stand-in's sites. */
 @RunWith(RobolectricTestRunner.class)
 public class StGrSiteTest {
 
