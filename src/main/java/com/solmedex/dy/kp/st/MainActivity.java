@@ -39,7 +39,7 @@ import com.orhanobut.dialogplus.ViewHolder;
 import com.solmedex.dy.common_lib.OutLinkActivity;
 import com.solmedex.dy.common_lib.prefs.SharedPrefsHelper;
 import com.solmedex.dy.common_lib.dialog.LoadingDialog;
-import com.solmedex.dy.common_lib.utils.FilePathResolver;
+import com.solmedex.dy.common_lib.utils.FileUtils;
 import com.solmedex.dy.common_lib.utils.LogUtils;
 import com.solmedex.dy.common_lib.utils.PermissionHelper;
 import com.solmedex.dy.common_lib.utils.ToastUtils;
@@ -425,8 +425,8 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
             try {
                 Uri selectedImage = intent.getData();
                 LogUtils.debug("图片选择==>" + selectedImage.toString());
-                String imgPath = FilePathResolver.getPathFromUri(this, selectedImage);
-                LogUtils.debug("图片选择==>" + FilePathResolver.getPathFromUri(this, selectedImage));
+                String imgPath = FileUtils.getPathFromUri(this, selectedImage);
+                LogUtils.debug("图片选择==>" + FileUtils.getPathFromUri(this, selectedImage));
                 uploadImage(imgPath);
             } catch (Exception e) {
                 String msg = "图片选择异常==>" + e.getMessage();
