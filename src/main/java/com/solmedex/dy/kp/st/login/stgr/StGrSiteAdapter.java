@@ -74,7 +74,7 @@ public class StGrSiteAdapter extends RcvSectionAdapter {
     for (int i = 0; i < count; i++) {
       RcvSectionWrapper bean = mDataList.get(i);
       if (bean.isSection()) {
-        ((Map) sectionPositions).put(bean.getSection(), getHeadCounts() + i);
+        sectionPositions.put((String) bean.getSection(), getHeadCounts() + i);
       }
     }
   }
