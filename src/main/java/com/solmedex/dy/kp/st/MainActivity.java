@@ -426,7 +426,7 @@ public class MainActivity extends STBaseActivity implements View.OnClickListener
                 Uri selectedImage = intent.getData();
                 LogUtils.debug("图片选择==>" + selectedImage.toString());
                 String imgPath = FileUtils.getPathFromUri(this, selectedImage);
-                LogUtils.debug("图片选择==>" + FileUtils.getPathFromUri(this, selectedImage));
+                LogUtils.debug("图片选择==>" + imgPath);
                 uploadImage(imgPath);
             } catch (Exception e) {
                 String msg = "图片选择异常==>" + e.getMessage();

@@ -339,9 +339,10 @@ public class StGrSiteActivity extends STBaseActivity implements SiteIndexBar.OnI
             scrollTargetPosition = index;
             int firstVisible = normalLayoutManager.findFirstVisibleItemPosition();
             int lastVisible = normalLayoutManager.findLastVisibleItemPosition();
-            // The three cases compare the section to firstVisible and lastVisible. At or before firstVisible it jumps directly.
-            // Up to lastVisible it scrolls by that child's top, so the header lands at the top. Past lastVisible it
-            // jumps, then pendingScroll lets the next onScrolled shift it up.
+            // The three cases compare the section to firstVisible and lastVisible. At or before
+            // firstVisible it jumps directly. Up to lastVisible it scrolls by that child's top, so
+            // the header lands at the top. Past lastVisible it jumps, then pendingScroll lets the
+            // next onScrolled shift it up.
             if (index <= firstVisible) {
                 mRecyclerView.scrollToPosition(index);
             } else if (index <= lastVisible) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lwkandroid.rcvadapter.RcvSectionAdapter;
 import com.lwkandroid.rcvadapter.bean.RcvSectionWrapper;
 import com.lwkandroid.rcvadapter.holder.RcvHolder;
-import com.lwkandroid.rcvadapter.RcvSectionAdapter;
 import com.solmedex.dy.kp.st.R;
 import com.solmedex.dy.kp.st.net.beans.stgr.StGrSiteInfoBean;
 
